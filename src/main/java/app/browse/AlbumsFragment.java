@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import cache.KeyedCache;
-import checks.NullChecks;
+import androidx.collection.LongSparseArray;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.AppSettings;
 import app.common.BaseListFragment;
 import app.common.MusicTrack;
@@ -36,13 +36,13 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
     public final AlbumLoadTask albumTask;
 
     public final BaseListFragment.ListType sortMode;
-    public final KeyedCache<String> albumTitles = new KeyedCache<>();
+    public final LongSparseArray<String> albumTitles = new LongSparseArray<>();
 
     public static final class AlbumLoadTask extends BaseListFragment.BaseLoadTask {
 
         public AlbumLoadTask(AlbumsFragment albumsFragment) {
             super(albumsFragment, R.string.progress_albums_title, R.string.progress_albums_message);
-            NullChecks.checkParameterNotNull(albumsFragment, "albumsFragment");
+            Intrinsics.checkNotNullParameter(albumsFragment, "albumsFragment");
         }
 
         /**
@@ -82,7 +82,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
             }
             albumsFragment.setDisplayCount(0);
             albumsFragment.setProgress(0);
-            albumsFragment.setCurrentItem(0);
+            albumsFragment.setMaxProgress(0);
             // From API 29 the tracks already held by the task are reused instead of querying
             // MediaStore.
             ArrayList<MusicTrack> arrayList = Build.VERSION.SDK_INT >= 29 ? copyLoadedAlbums() : loadAlbumsFromMediaStore();
@@ -106,7 +106,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                     return new ArrayList<>();
                 }
                 Object obj2 = arrayList.get(i);
-                NullChecks.checkValueNotNull(obj2, "commonInfoList[cnt]");
+                Intrinsics.checkNotNullExpressionValue(obj2, "commonInfoList[cnt]");
                 MusicTrack musicTrack = (MusicTrack) obj2;
                 // A new album inserts a header at i, and the loop revisits the same track at i+1,
                 // where it matches and adds its time. Example: A(3), A(4), B(5) becomes [HA, A3,
@@ -123,7 +123,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                     // i2 still indexes the previous header, which receives the summed time of its
                     // tracks. On the first album it is the header just inserted and gets 0 until
                     // closed later.
-                    arrayList.get(i2).setDuration(j);
+                    arrayList.get(i2).setTime(j);
                     i2 = i;
                     j = 0;
                 } else {
@@ -133,7 +133,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
             }
             // The last header is only closed here; an empty list skips it.
             if (arrayList.size() > 0) {
-                arrayList.get(i2).setDuration(j);
+                arrayList.get(i2).setTime(j);
             }
             int i3 = 0;
             Iterator<MusicTrack> it = arrayList.iterator();
@@ -180,18 +180,18 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                 boolean isPlaylistSelected = mainActivity.isPlaylistSelected();
                 long selectedPlaylistId = mainActivity.getSelectedPlaylistId();
                 String tmpItemString = appResources.getString(R.string.common_unknown);
-                NullChecks.checkValueNotNull(tmpItemString, "resources.getString(R.string.common_unknown)");
-                boolean hasPermission = AppSettings.accessor.hasPermission(appContext);
+                Intrinsics.checkNotNullExpressionValue(tmpItemString, "resources.getString(R.string.common_unknown)");
+                boolean hasPermission = !AppSettings.accessor.isAlbumSuppl(appContext);
                 ContentResolver contentResolver = appContext.getContentResolver();
                 Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                NullChecks.checkValueNotNull(uri, "EXTERNAL_CONTENT_URI");
+                Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
                 // Column order fixes the indices read below: 0 row id, 1 path, 2 album, 3 title.
                 String[] strArr = {"_id", "_data", "album", "title"};
                 if (isPlaylistSelected) {
                     // For a playlist, column 0 is audio_id, so the row id stays the track's media
                     // id, and the member's _id is appended as column 4.
                     Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlaylistId);
-                    NullChecks.checkValueNotNull(contentUri, "getContentUri(\"external\", selectedPlaylistId)");
+                    Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(\"external\", selectedPlaylistId)");
                     uri = contentUri;
                     strArr = new String[]{"audio_id", "_data", "album", "title", "_id"};
                 }
@@ -250,9 +250,9 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                                     // '/' inside it; "Music/a.mp3" gives "Music". The path must
                                     // contain '/', or substring(0, -1) throws.
                                     String substring = musicTrack.getFile().substring(0, StringSearch.indexOf$default(musicTrack.getFile(), "/", 0, false, 6, null));
-                                    NullChecks.checkValueNotNull(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                    Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                                     String substring2 = substring.substring(StringSearch.indexOf$default(substring, "/", 0, false, 6, null) + 1);
-                                    NullChecks.checkValueNotNull(substring2, "this as java.lang.String).substring(startIndex)");
+                                    Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
                                     // album equals the folder name: read the album tag from the file
                                     if (musicTrack.getAlbum().compareTo(substring2) == 0) {
                                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -317,12 +317,12 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
         this.albumTask = new AlbumLoadTask(this);
     }
 
-    public static final KeyedCache getAlbumTitles(AlbumsFragment albumsFragment) {
+    public static final LongSparseArray getAlbumTitles(AlbumsFragment albumsFragment) {
         return albumsFragment.albumTitles;
     }
 
     public static final int getDisplayCount(AlbumsFragment albumsFragment) {
-        return albumsFragment.getCount();
+        return albumsFragment.getDisplayCount();
     }
 
     public static final Context getAppContext(AlbumsFragment albumsFragment) {
@@ -342,36 +342,36 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
     }
 
     public static final void setCurrentItem(AlbumsFragment albumsFragment, int i) {
-        albumsFragment.setCurrentItem(i);
+        albumsFragment.setMaxProgress(i);
     }
 
     @Override
-    public void resetAlbumList() {
+    public void resetList() {
         // Resets only when nothing is selected. Below API 29 it also empties the title cache and
         // cancels the load, so the next load repopulates the cache.
         if (getMainActivity().getSelectionCount() == 0) {
-            setListVisible(false);
-            getAdapter().setItems(new ArrayList<>());
+            setDialogVisible(false);
+            getItemAdapter().setItems(new ArrayList<>());
             if (Build.VERSION.SDK_INT < 29) {
                 this.albumTitles.clear();
-                getLoadTask().cancel();
+                getLoader().cancel();
             }
         }
     }
 
     @Override
-    public BaseListFragment.ListType getSortType() {
+    public BaseListFragment.ListType getListType() {
         return this.sortMode;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(inflater, "inflater");
-        return super.createView(R.layout.list_check_text, inflater, container);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return super.createListView(R.layout.list_check_text, inflater, container);
     }
 
     @Override
-    public AlbumLoadTask getLoadTask() {
+    public AlbumLoadTask getLoader() {
         return this.albumTask;
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.BaseListFragment;
 import app.common.MusicTrack;
 import strings.StringSearch;
@@ -37,7 +37,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
 
         public ArtistLoadTask(ArtistsFragment artistsFragment) {
             super(artistsFragment, R.string.progress_artists_title, R.string.progress_artists_message);
-            NullChecks.checkParameterNotNull(artistsFragment, "artistsFragment");
+            Intrinsics.checkNotNullParameter(artistsFragment, "artistsFragment");
         }
 
         @Override
@@ -55,7 +55,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
             }
             artistsFragment.setDisplayCount(0);
             artistsFragment.setProgress(0);
-            artistsFragment.setCurrentItem(0);
+            artistsFragment.setMaxProgress(0);
             // From API 29 the tracks already held by the task are reused instead of querying
             // MediaStore.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -78,7 +78,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
                     return new ArrayList<>();
                 }
                 Object obj2 = arrayList.get(i2);
-                NullChecks.checkValueNotNull(obj2, "commonInfoList[cnt]");
+                Intrinsics.checkNotNullExpressionValue(obj2, "commonInfoList[cnt]");
                 MusicTrack musicTrack = (MusicTrack) obj2;
                 // A new artist inserts a header at i2, and the next index revisits the same track,
                 // which then matches and adds its time. Example: X(2), Y(6), Y(1) becomes [HX, X2,
@@ -95,7 +95,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
                     // i still indexes the previous header. The first call sets the just-inserted
                     // header to 0, which is overwritten when the next artist or the loop end
                     // closes it.
-                    arrayList.get(i).setDuration(j);
+                    arrayList.get(i).setTime(j);
                     i = i2;
                     j = 0;
                 } else {
@@ -105,7 +105,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
             }
             // Closes the last header; skipped for an empty list.
             if (arrayList.size() > 0) {
-                arrayList.get(i).setDuration(j);
+                arrayList.get(i).setTime(j);
             }
             int i3 = 0;
             Iterator<MusicTrack> it = arrayList.iterator();
@@ -149,17 +149,17 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
             boolean isPlaylistSelected = mainActivity.isPlaylistSelected();
             long selectedPlaylistId = mainActivity.getSelectedPlaylistId();
             String tmpItemString = appResources.getString(R.string.common_unknown);
-            NullChecks.checkValueNotNull(tmpItemString, "resources.getString(R.string.common_unknown)");
+            Intrinsics.checkNotNullExpressionValue(tmpItemString, "resources.getString(R.string.common_unknown)");
             ContentResolver contentResolver = appContext.getContentResolver();
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            NullChecks.checkValueNotNull(uri, "EXTERNAL_CONTENT_URI");
+            Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
             // Column indices used below: 0 row id, 1 path, 2 artist, 3 title.
             String[] strArr = {"_id", "_data", "artist", "title"};
             if (isPlaylistSelected) {
                 // In a playlist, column 0 is audio_id, keeping the track's media id as the row id;
                 // the member _id becomes column 4.
                 Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlaylistId);
-                NullChecks.checkValueNotNull(contentUri, "getContentUri(\"external\", selectedPlaylistId)");
+                Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(\"external\", selectedPlaylistId)");
                 uri = contentUri;
                 strArr = new String[]{"audio_id", "_data", "artist", "title", "_id"};
             }
@@ -205,7 +205,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
                         // through setDateAdded.
                         musicTrack.setDateAdded(query.getLong(4));
                     }
-                    musicTrack.setItemType(1);
+                    musicTrack.setPosition(1);
                     arrayList.add(musicTrack);
                 } while (query.moveToNext());
                 query.close();
@@ -225,7 +225,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
     }
 
     public static final int getDisplayCount(ArtistsFragment artistsFragment) {
-        return artistsFragment.getCount();
+        return artistsFragment.getDisplayCount();
     }
 
     public static final Context getAppContext(ArtistsFragment artistsFragment) {
@@ -245,22 +245,22 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
     }
 
     public static final void setCurrentItem(ArtistsFragment artistsFragment, int i) {
-        artistsFragment.setCurrentItem(i);
+        artistsFragment.setMaxProgress(i);
     }
 
     @Override
-    public BaseListFragment.ListType getSortType() {
+    public BaseListFragment.ListType getListType() {
         return this.sortMode;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkParameterNotNull(inflater, "inflater");
-        return super.createView(R.layout.list_check_text, inflater, container);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return super.createListView(R.layout.list_check_text, inflater, container);
     }
 
     @Override
-    public ArtistLoadTask getLoadTask() {
+    public ArtistLoadTask getLoader() {
         return this.artistTask;
     }
 }

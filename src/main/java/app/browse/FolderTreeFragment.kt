@@ -20,10 +20,9 @@ import java.util.Locale
  */
 class FolderTreeFragment : BaseListFragment<MusicTrack>() {
     /**
-     * Implements the abstract getViewMode method
+     * Implements the abstract getListType method
      */
-    override val viewMode: ListType
-        get() = ListType.TREE
+    override fun getListType(): ListType = ListType.TREE
 
     /**
      * The loader used to populate the list view
@@ -41,7 +40,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
     /**
      * Override the getTaskLoader method
      */
-    override fun getTaskLoader(): FolderTreeLoader {
+    override fun getLoader(): FolderTreeLoader {
         return folderTreeLoader
     }
 
@@ -49,7 +48,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
      * Nested class for the loader responsible for populating the list view in
      * the background
      */
-    class FolderTreeLoader : BaseLoadTask<MusicTrack> {
+    class FolderTreeLoader : BaseLoadTask {
         /**
          * The class constructor
          * @param folderTreeFragment the list fragment
@@ -61,9 +60,9 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
          * Copy the current items into a new list
          */
         private fun collectItems(): ArrayList<MusicTrack> {
-            // Sorting and folder insertion change this new list, not the one items() returns. The
+            // Sorting and folder insertion change this new list, not the one getTracks() returns. The
             // MusicTrack objects are shared, so position and index still change on them.
-            val items = items()
+            val items = getTracks()
             val dirs = ArrayList<MusicTrack>()
             for (data in items) {
                 dirs.add(data)
@@ -78,13 +77,13 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
          */
         private fun queryAudioFolders(): ArrayList<MusicTrack> {
             val dirs = ArrayList<MusicTrack>()
-            val fragment = this.fragmentRef().get() as? FolderTreeFragment
+            val fragment = this.fragmentRef.get() as? FolderTreeFragment
                     ?: return ArrayList()
-            val activity = fragment.activity()
-            val context = fragment.context()
-            val resources = fragment.resources()
+            val activity = fragment.mainActivity
+            val context = fragment.mContext
+            val resources = fragment.mResources
             val plMode = activity.isPlaylistMode()
-            val plId = activity.selectedPlaylistId()
+            val plId = activity.getSelectedPlaylistId()
             val unknown = resources.getString(R.string.common_unknown)
             val musicCursor: Cursor?
             val projection: Array<String>
@@ -112,7 +111,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                 /*
              * Query failed, return an empty list
              */
-                fragment.setFolderCount(0)
+                fragment.displayCount = 0
                 return dirs
             }
             if (!musicCursor.moveToFirst()) {
@@ -120,7 +119,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                  * Empty cursor, return an empty list
                  */
                 musicCursor.close()
-                fragment.setFolderCount(0)
+                fragment.displayCount = 0
                 return dirs
             }
             do {
@@ -129,7 +128,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                      * Task was cancelled, return an empty list
                      */
                     musicCursor.close()
-                    fragment.setFolderCount(0)
+                    fragment.displayCount = 0
                     return ArrayList()
                 }
                 val data = MusicTrack()
@@ -164,15 +163,15 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
          * Load the list view in the background
          */
         override fun loadInBackground(): ArrayList<MusicTrack> {
-            val fragment = this.fragmentRef().get() as? FolderTreeFragment
+            val fragment = this.fragmentRef.get() as? FolderTreeFragment
                     ?: return ArrayList()
 
             // Counters are reset first, so a cancelled or empty load leaves them at zero.
-            fragment.setFolderCount(0)
-            fragment.setFirstStage(0)
-            fragment.setDepth(0)
+            fragment.displayCount = 0
+            fragment.progress = 0
+            fragment.maxProgress = 0
 
-            // From Q onward the list is built from items() instead of a MediaStore query.
+            // From Q onward the list is built from getTracks() instead of a MediaStore query.
             val items = when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> collectItems()
                 else -> queryAudioFolders()
@@ -195,7 +194,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                     /*
                      * Task was cancelled, return an empty list
                      */
-                    fragment.setFolderCount(0)
+                    fragment.displayCount = 0
                     return ArrayList()
                 }
                 val item = items[itemIndex]
@@ -218,7 +217,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                         /*
                          * Task was cancelled, return an empty list
                          */
-                        fragment.setFolderCount(0)
+                        fragment.displayCount = 0
                         return ArrayList()
                     }
                     /*
@@ -248,7 +247,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                             /*
                              * Task was cancelled, return an empty list
                              */
-                            fragment.setFolderCount(0)
+                            fragment.displayCount = 0
                             return ArrayList()
                         }
                         val data = MusicTrack()
@@ -267,7 +266,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                         y++
                     }
                     // Set once per track that starts new folders, not once per inserted folder.
-                    fragment.setFolderCount(fragment.selectedCount() + 1)
+                    fragment.displayCount++
                 }
                 itemIndex++
                 lastDirs = newDirs
@@ -281,7 +280,7 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                     /*
                      * Task was cancelled, return an empty list
                      */
-                    fragment.setFolderCount(0)
+                    fragment.displayCount = 0
                     return ArrayList()
                 }
                 // Index follows the final order, including the inserted folder entries.

@@ -34,15 +34,15 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
     * inserted so far.
     */
    public static final int getGroupCount(final FoldersFragment fragment) {
-      return fragment.getCurrentProgress();
+      return fragment.getDisplayCount();
    }
 
    public static final Context contextOf(final FoldersFragment fragment) {
-      return fragment.getAppContext();
+      return fragment.getMContext();
    }
 
    public static final Resources resourcesOf(final FoldersFragment fragment) {
-      return fragment.getAppResources();
+      return fragment.getMResources();
    }
 
    public static final void setProgressMax(final FoldersFragment fragment, final int value) {
@@ -50,11 +50,11 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
    }
 
    public static final void setProgressValue(final FoldersFragment fragment, final int value) {
-      fragment.setCurrentProgress(value);
+      fragment.setDisplayCount(value);
    }
 
    public static final void setProgressStep(final FoldersFragment fragment, final int value) {
-      fragment.setProgressIncrement(value);
+      fragment.setProgress(value);
    }
 
    /**
@@ -184,7 +184,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
          // Add folder to list
          do {
             // Cancelling discards the rows read so far rather than returning a partial list.
-            if (isCanceled()) {
+            if (isCancelled()) {
                cursor.close();
                FoldersFragment.setProgressValue(folderFragment, 0);
                return new ArrayList<>();
@@ -260,7 +260,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
        * Load folder list.
        */
       @Override
-      public ArrayList<MusicTrack> load() {
+      public ArrayList<MusicTrack> loadInBackground() {
          // Parent fragment
          final var fragment = getFragmentRef().get();
          final var folderFragment = (fragment instanceof FoldersFragment) ?
@@ -294,7 +294,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
          // headers are inserted into the list being walked.
          for (int cnt = 0; cnt < commonInfoList.size(); cnt++) {
             // Cancelled?
-            if (isCanceled()) {
+            if (isCancelled()) {
                FoldersFragment.setProgressValue(folderFragment, 0);
                return new ArrayList<>();
             }
@@ -339,7 +339,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
          // Indices run over headers and tracks alike, in final list order.
          for (final MusicTrack commonInfo : commonInfoList) {
             // Cancelled?
-            if (isCanceled()) {
+            if (isCancelled()) {
                FoldersFragment.setProgressValue(folderFragment, 0);
                return new ArrayList<>();
             }

@@ -34,15 +34,15 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
     * inserted so far.
     */
    public static final int getGroupCount(final GenresFragment fragment) {
-      return fragment.getCurrentProgress();
+      return fragment.getDisplayCount();
    }
 
    public static final Context contextOf(final GenresFragment fragment) {
-      return fragment.getAppContext();
+      return fragment.getMContext();
    }
 
    public static final Resources resourcesOf(final GenresFragment fragment) {
-      return fragment.getAppResources();
+      return fragment.getMResources();
    }
 
    public static final void setProgressMax(final GenresFragment fragment, final int value) {
@@ -50,11 +50,11 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
    }
 
    public static final void setProgressValue(final GenresFragment fragment, final int value) {
-      fragment.setCurrentProgress(value);
+      fragment.setDisplayCount(value);
    }
 
    public static final void setProgressStep(final GenresFragment fragment, final int value) {
-      fragment.setProgressIncrement(value);
+      fragment.setProgress(value);
    }
 
    /**
@@ -136,7 +136,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
             // Add genre to list for each member
             for (MusicTrack commonInfo : getTracks()) {
                // Cancelled?
-               if (isCanceled()) {
+               if (isCancelled()) {
                   GenresFragment.setProgressValue(genresFragment, 0);
                   return new ArrayList<>();
                }
@@ -180,7 +180,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          // separate each of them
          for (MusicTrack musicTrack : getTracks()) {
             // Cancelled?
-            if (isCanceled()) {
+            if (isCancelled()) {
                GenresFragment.setProgressValue(genresFragment, 0);
                return new ArrayList<>();
             }
@@ -338,7 +338,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          // Add info to list for each rowid
          do {
             // Cancelling discards the rows read so far rather than returning a partial list.
-            if (isCanceled()) {
+            if (isCancelled()) {
                cursor.close();
                GenresFragment.setProgressValue(genresFragment, 0);
                return new ArrayList<>();
@@ -495,7 +495,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
        * Load genre list.
        */
       @Override
-      public ArrayList<MusicTrack> load() {
+      public ArrayList<MusicTrack> loadInBackground() {
          // Parent fragment
          final var fragment = getFragmentRef().get();
          final var genresFragment = (fragment instanceof GenresFragment) ?
@@ -529,7 +529,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          // inserted while walking.
          for (int cnt = 0; cnt < commonInfoList.size(); cnt++) {
             // Cancelled?
-            if (isCanceled()) {
+            if (isCancelled()) {
                GenresFragment.setProgressValue(genresFragment, 0);
                return new ArrayList<>();
             }
@@ -572,7 +572,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          // Indices run over headers and tracks alike, in final list order.
          for (final MusicTrack commonInfo : commonInfoList) {
             // Cancelled?
-            if (isCanceled()) {
+            if (isCancelled()) {
                GenresFragment.setProgressValue(genresFragment, 0);
                return new ArrayList<>();
             }

@@ -46,21 +46,21 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
     }
 
     @Override
-    public MusicsFragment.MusicsAdapter getAdapter() {
+    public MusicsFragment.MusicsAdapter getItemAdapter() {
         return adapter;
     }
 
     @Override
     public void resetList() {
         // Only mode 0 reloads; from API 29 the list is emptied but no load is started here.
-        if (getMainActivity().getMode() == 0) {
-            setLoaded(false);
-            getAdapter().setItems(new ArrayList<>());
+        if (getMainActivity().getSelectionCount() == 0) {
+            setDialogVisible(false);
+            getItemAdapter().setItems(new ArrayList<>());
             if (Build.VERSION.SDK_INT < 29) {
                 // The cache is cleared first so the new load resolves titles again instead of
                 // reading stale ones.
                 titleCache.clear();
-                getLoader().start();
+                getLoader().execute();
             }
         }
     }
@@ -93,7 +93,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             }
             final MainActivity activity = fragment.getMainActivity();
             if (isCancelled()) {
-                if (activity.getMode() == 0) {
+                if (activity.getSelectionCount() == 0) {
                     fragment.titleCache.clear();
                 }
             } else {
@@ -106,17 +106,17 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                 }
             }
             // The queue from resultHolder is passed on even after cancellation; the cancel branch
-            // of doInBackground leaves it empty.
+            // of loadInBackground leaves it empty.
             super.onPostExecute(resultHolder.getQueue());
         }
 
         /**
          * A copy, so the list built from it does not share the container returned by
-         * getCurrentItems.
+         * getTracks.
          */
         public final ArrayList<MusicTrack> copyItems() {
             final ArrayList<MusicTrack> items = new ArrayList<>();
-            for (MusicTrack track : getCurrentItems()) {
+            for (MusicTrack track : getTracks()) {
                 items.add(track);
             }
             return items;
@@ -131,12 +131,12 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                 return items;
             }
             final MainActivity activity = fragment.getMainActivity();
-            final Context context = fragment.getAppContext();
-            final Resources res = fragment.getAppResources();
+            final Context context = fragment.getMContext();
+            final Resources res = fragment.getMResources();
             final boolean playlistMode = activity.isPlaylistMode();
             final long selectedPlaylistId = activity.getSelectedPlaylistId();
             final String unknown = res.getString(R.string.common_unknown);
-            final boolean isApril11PermissionGranted = AppSettings.accessor.isTitleLookupSkipped(context);
+            final boolean isApril11PermissionGranted = !AppSettings.accessor.isMusicSuppl(context);
 
             final ContentResolver resolver = context.getContentResolver();
             final Uri uri;
@@ -165,13 +165,13 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             // With no cursor or no rows, the load yields an empty list with zero progress and an
             // empty cache.
             if (cursor == null) {
-                fragment.setMaxProgress(0);
+                fragment.setDisplayCount(0);
                 fragment.titleCache.clear();
                 return new ArrayList<>();
             }
             if (!cursor.moveToFirst()) {
                 cursor.close();
-                fragment.setMaxProgress(0);
+                fragment.setDisplayCount(0);
                 fragment.titleCache.clear();
                 return new ArrayList<>();
             }
@@ -181,7 +181,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                 // cache so the next load rebuilds it.
                 if (isCancelled()) {
                     cursor.close();
-                    fragment.setMaxProgress(0);
+                    fragment.setDisplayCount(0);
                     fragment.titleCache.clear();
                     return new ArrayList<>();
                 }
@@ -220,7 +220,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                                 }
                                 // Released after the try/catch so the retriever is freed whether
                                 // or not setDataSource succeeded.
-                                retriever.release();
+                                try { retriever.release(); } catch (java.io.IOException ignored) { }
                                 if ((item.getTitle().contains(" ") || item.getTitle().contains("　"))
                                         && item.getTitle().replace(" ", "").replace("　", "").isEmpty()) {
                                     item.setTitle(unknown);
@@ -253,16 +253,16 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
         }
 
         @Override
-        public ArrayList<MusicTrack> doInBackground() {
+        public ArrayList<MusicTrack> loadInBackground() {
             final Object obj = getFragmentRef().get();
             final MusicsFragment fragment = obj instanceof MusicsFragment
                     ? (MusicsFragment) obj : null;
             if (fragment == null) {
                 return new ArrayList<>();
             }
+            fragment.setDisplayCount(0);
+            fragment.setProgress(0);
             fragment.setMaxProgress(0);
-            fragment.setSelectionIndex(0);
-            fragment.setItemCount(0);
 
             // From API 29 the current items are reused instead of querying the media store.
             final ArrayList<MusicTrack> items = Build.VERSION.SDK_INT >= 29
@@ -272,7 +272,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             final ArrayList<MusicTrack> makingQueue = new ArrayList<>();
             for (MusicTrack item : items) {
                 if (isCancelled()) {
-                    fragment.setMaxProgress(0);
+                    fragment.setDisplayCount(0);
                     fragment.titleCache.clear();
                     holder.setQueue(new ArrayList<>());
                     holder.setMusicList(new ArrayList<>());
@@ -282,7 +282,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             }
             // Only the queue copy is sorted; the music list keeps query order.
             Collections.sort(makingQueue, new MusicsFragment.TitleComparator());
-            fragment.setMaxProgress(items.size());
+            fragment.setDisplayCount(items.size());
             holder.setMusicList(items);
             holder.setQueue(makingQueue);
             // The real results travel through resultHolder; the returned list is always empty.
@@ -321,7 +321,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             if (fragment == null) {
                 return;
             }
-            final MusicTrack item = fragment.getAdapter().getItem(position);
+            final MusicTrack item = fragment.getItemAdapter().getItem(position);
             if (item == null) {
                 return;
             }
@@ -330,7 +330,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             final TextView timeTextView = (TextView) view.findViewById(R.id.list_check_time);
             final TextView titleTextView = (TextView) view.findViewById(R.id.list_check_text);
 
-            final int iconSize = fragment.getIconSize();
+            final int iconSize = fragment.getTextHeight();
             // ToggleButton
             toggleButton.setChecked(item.getSelected());
             final ViewGroup.LayoutParams check = toggleButton.getLayoutParams();
@@ -339,7 +339,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             toggleButton.setLayoutParams(check);
             // TextView
             if (Build.VERSION.SDK_INT >= 29) {
-                if (fragment.isTimeVisible()) {
+                if (fragment.getWideLayout()) {
                     final ViewGroup.LayoutParams time = timeTextView.getLayoutParams();
                     time.height = iconSize;
                     // The time box is 1.5 icon sizes wide and the text size is fitted to that box.
@@ -375,7 +375,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                 }
             }
             titleTextView.setText(item.getTitle());
-            titleTextView.setTextSize(fragment.getListTextSize());
+            titleTextView.setTextSize(fragment.getTextSize());
         }
     }
 }

@@ -47,7 +47,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         // Nothing to do
     }
 
-    override fun getLoadTask(): EmptyListLoader = emptyLoader
+    override fun getLoader(): EmptyListLoader = emptyLoader
 
     override fun getItemAdapter(): SortItemAdapter = sortAdapter
 
@@ -56,42 +56,42 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         showMusicList(list)
     }
 
-    override fun onMenuItemSelected(item: MenuItem): Boolean {
+    override fun handleMenuItem(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_musics_sort_reflect -> {
                 showReflectConfirm()
                 true
             }
             R.id.menu_musics_overlap -> {
-                super.onMenuItemSelected(item)
+                super.handleMenuItem(item)
             }
             else -> false
         }
     }
 
-    override fun onDialogResult(kind: InputDialogFragment.DialogKind, dialog: DialogInterface?, which: Int) {
+    override fun onDialogClick(kind: InputDialogFragment.DialogKind, dialog: DialogInterface?, which: Int) {
         when (kind) {
             InputDialogFragment.DialogKind.REFLECT_MUSICS_SORT_MESSAGE -> onReflectConfirmed(dialog, which)
-            else -> super.onDialogResult(kind, dialog, which)
+            else -> super.onDialogClick(kind, dialog, which)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, b: Bundle?): View? {
 
-        inflateBaseView(inflater, parent)
-        val activity = getMainActivity()
-        val context = getHostContext()
-        val rootView = getDialogView()
+        setupView(inflater, parent)
+        val activity = mainActivity
+        val context = mContext
+        val rootView = scrollView
         val backgroundColor = AppSettings.accessor.getBackgroundColor(context)
 
         applyBackgroundColor(backgroundColor)
 
         // Populate the list.
-        val listView: SortListView = rootView.findViewById(R.id.listview)
-        setListView(listView)
+        val listView: SortListView<MusicTrack> = rootView.findViewById(R.id.listview)
+        sortListView = listView
         val adapter = getItemAdapter()
         listView.setup(R.layout.list_check_text, adapter)
-        listView.divider = listView.dividerDrawable
+        listView.setDivider(listView.dividerDrawable)
         listView.startDragAt(3)
 
         // Show either the sort instructions or the progress view.
@@ -119,7 +119,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         for (i in titleIds.indices) {
             val titleId = titleIds[i]
             val optionInfo = MusicTrack()
-            optionInfo.title = getAppResources().getString(titleId)
+            optionInfo.title = mResources.getString(titleId)
             optionInfo.hidden = true
             optionsList.add(optionInfo)
         }
@@ -128,12 +128,12 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
     }
 
     fun updateProgressState() {
-        val activity = getMainActivity()
+        val activity = mainActivity
         val loading = activity.isPlaylistSelected()
 
         // The list is marked unloaded first. This keeps the menu items disabled and the tab count
         // hidden until showMusicList runs.
-        setListLoaded(false)
+        dialogVisible = false
 
         if (!loading) {
             // Show the sort instructions.
@@ -142,44 +142,44 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         }
 
         // Set the title and message.
-        val titleTextView: TextView? =  getDialogView().findViewById<TextView?>(R.id.dialog_progress_title)
+        val titleTextView: TextView? =  scrollView.findViewById<TextView?>(R.id.dialog_progress_title)
         titleTextView?.setText(R.string.progress_musics_title)
-        val messageTextView: TextView? =  getDialogView().findViewById<TextView?>(R.id.dialog_progress_message)
+        val messageTextView: TextView? =  scrollView.findViewById<TextView?>(R.id.dialog_progress_message)
         messageTextView?.setText(R.string.progress_musics_message)
 
         // Show the progress view.
-        getProgressLayout().visibility = View.VISIBLE
+        dialogLayout.visibility = View.VISIBLE
     }
 
-    override fun onRefresh() {
+    override fun reloadList() {
         resetList()
     }
 
     fun showMusicList(commonInfoList: ArrayList<MusicTrack>) {
-        val activity = getMainActivity()
+        val activity = mainActivity
         // A list that arrives after the playlist was deselected is dropped, so the instructions
         // stay on screen.
         if (!activity.isPlaylistSelected()) {
             return
         }
         getItemAdapter().setItems(commonInfoList)
-        setItemCount(commonInfoList.size)
+        displayCount = commonInfoList.size
 
         // Hide the progress view.
-        setListLoaded(true)
-        getProgressLayout().visibility = View.INVISIBLE
+        dialogVisible = true
+        dialogLayout.visibility = View.INVISIBLE
         activity.onMusicsShown()
     }
 
-    override fun onCreateMenu(menu: Menu, inflater: MenuInflater): Boolean {
+    override fun createOptionsMenu(menu: Menu, inflater: MenuInflater): Boolean {
         inflater.inflate(R.menu.music_non_sort, menu)
         return true
     }
 
-    override fun onPrepareMenu(menu: Menu): Boolean {
+    override fun prepareOptionsMenu(menu: Menu): Boolean {
         // Reflect and overlap need a selected playlist and a loaded, non-empty list. Otherwise
         // both are disabled.
-        if (getMainActivity().isPlaylistSelected() && isListLoaded() && getItemCount() > 0) {
+        if (mainActivity.isPlaylistSelected() && hasDialog() && displayCount > 0) {
             menu.findItem(R.id.menu_musics_sort_reflect).isEnabled = true
             menu.findItem(R.id.menu_musics_overlap).isEnabled = true
         }
@@ -190,10 +190,10 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         return true
     }
 
-    override fun getTabText(tabText: String): String {
+    override fun formatTabText(tabText: String): String {
         // The count is appended only once the list is loaded, e.g. "Tracks\n(12)".
-        return if (getMainActivity().isPlaylistSelected() && isListLoaded()) {
-            "${tabText}\n(${getItemCount()})"
+        return if (mainActivity.isPlaylistSelected() && hasDialog()) {
+            "${tabText}\n(${displayCount})"
         } else {
             tabText
         }
@@ -201,7 +201,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
 
     fun showReflectConfirm() {
         val confirmMessageId = R.string.dialog_reflect_musics_sort_message
-        val playlistName = getMainActivity().getSelectedPlaylistName()
+        val playlistName = mainActivity.getCurrentPlaylistName()
         val fragment = InputDialogFragment()
         fragment.showDialog(
             parentFragmentManager,
@@ -232,7 +232,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         val list = getItemAdapter()
         // Clearing the items and count first means updateProgressState starts from an empty list.
         list.setItems(ArrayList())
-        setItemCount(0)
+        displayCount = 0
 
         updateProgressState()
     }
@@ -241,19 +241,19 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
 
         override fun onPreExecute() {
             // If the reference no longer yields this fragment, the progress view is left as it is.
-            val musicsSortFragment = getFragmentRef().get() as? MusicsSortFragment
+            val musicsSortFragment = fragmentRef.get() as? MusicsSortFragment
             if (musicsSortFragment == null) {
                 return
             }
             musicsSortFragment.let {
                 // Set the title and message.
-                val titleTextView: TextView? =  musicsSortFragment.getDialogView().findViewById<TextView?>(R.id.dialog_progress_title)
+                val titleTextView: TextView? =  musicsSortFragment.scrollView.findViewById<TextView?>(R.id.dialog_progress_title)
                 titleTextView?.setText(R.string.progress_reflect_musics_sort_title)
-                val messageTextView: TextView? =  musicsSortFragment.getDialogView().findViewById<TextView?>(R.id.dialog_progress_message)
+                val messageTextView: TextView? =  musicsSortFragment.scrollView.findViewById<TextView?>(R.id.dialog_progress_message)
                 messageTextView?.setText(R.string.progress_reflect_musics_sort_message)
 
                 // Show the progress view.
-                musicsSortFragment.getProgressLayout().visibility = View.VISIBLE
+                musicsSortFragment.dialogLayout.visibility = View.VISIBLE
             }
         }
 
@@ -273,14 +273,14 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
          * inserted, and 3 for partly inserted, with the shortfall in musicCount.
          */
         fun reflectSortToMediaStore(): Int {
-            val musicsSortFragment = getFragmentRef().get() as? MusicsSortFragment
+            val musicsSortFragment = fragmentRef.get() as? MusicsSortFragment
             if (musicsSortFragment == null) {
                 return 1
             }
             musicsSortFragment.let {
                 val musicList = musicsSortFragment.getItemAdapter()
 
-                val playlistId = musicsSortFragment.getMainActivity().getSelectedPlaylistId()
+                val playlistId = musicsSortFragment.mainActivity.getSelectedPlaylistId()
                 // The playlist id is stored on the task so the URI and selection below use the
                 // same value.
                 setPlaylistId(playlistId)
@@ -307,7 +307,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
                     files.add(info.file)
                 }
 
-                val resolver: ContentResolver = musicsSortFragment.getHostContext().contentResolver
+                val resolver: ContentResolver = musicsSortFragment.mContext.contentResolver
                 val seletion = MediaStore.Audio.Playlists.Members.PLAYLIST_ID + "=\"" + getPlaylistId() + "\""
                 // Removes every current member before the reordered rows are inserted. If nothing
                 // is deleted, the task returns 1 and the insert never runs.
@@ -331,7 +331,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         }
 
         fun reflectSortToDatabase(): Int {
-            val musicsSortFragment = getFragmentRef().get() as? MusicsSortFragment
+            val musicsSortFragment = fragmentRef.get() as? MusicsSortFragment
             if (musicsSortFragment == null) {
                 // A missing fragment reuses code 1, so onPostExecute shows the delete-error toast.
                 return 1
@@ -341,20 +341,20 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
 
                 val musics = musicList.getItems()
                 // Save the playlist content.
-                PlaylistDatabase.dao.saveMusics(musics)
+                PlaylistDatabase.dao.updateSongOrder(musics)
             }
             return 0 // all completed.
         }
 
         override fun onPostExecute(result: Int?) {
-            val musicsSortFragment = getFragmentRef().get() as? MusicsSortFragment
+            val musicsSortFragment = fragmentRef.get() as? MusicsSortFragment
             if (musicsSortFragment == null) {
                 return
             }
-            val context = musicsSortFragment.getHostContext()
-            val resources = musicsSortFragment.getAppResources()
+            val context = musicsSortFragment.mContext
+            val resources = musicsSortFragment.mResources
             // The progress view is hidden before any toast, whatever the result.
-            musicsSortFragment.getProgressLayout().visibility = View.INVISIBLE
+            musicsSortFragment.dialogLayout.visibility = View.INVISIBLE
 
             // Execute on the UI thread.
             CoroutineScope(Dispatchers.Main).launch {
@@ -407,8 +407,8 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
             return true
         }
 
-        override fun bindItem(holder: SortListView.ItemViewHolder, position: Int) {
-            val musicsSortFragment = getHostRef().get() as? MusicsSortFragment
+        override fun onBindViewHolder(holder: SortListView.ItemViewHolder, position: Int) {
+            val musicsSortFragment = fragmentRef.get() as? MusicsSortFragment
             if (musicsSortFragment == null) {
                 return
             }
@@ -424,7 +424,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
                 val leadingSpace = view.findViewById<android.widget.Space>(R.id.list_check_space)
                 val sortTimeView = view.findViewById<TextView>(R.id.list_check_time)
                 val titleView = view.findViewById<TextView>(R.id.list_check_text)
-                val itemHeight = musicsSortFragment.getItemHeight()
+                val itemHeight = musicsSortFragment.textHeight
                 // The leading space is 35% of the row height, so a 100 px row gives 35 px.
                 val itemSpace = (itemHeight.toFloat() * 0.35f).toInt()
                 val leadingSpaceLayoutParams = leadingSpace.layoutParams
@@ -434,7 +434,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
                 // The time column is only shown or hidden on Q and above. Below Q its visibility
                 // is left as the layout sets it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if(musicsSortFragment.isTimeVisible() && musicsSortFragment.getMainActivity().isPlaylistSelected()) {
+                    if(musicsSortFragment.wideLayout && musicsSortFragment.mainActivity.isPlaylistSelected()) {
                         // The time column is 1.5 times the row height, so a 100 px row gives a 150
                         // px column.
                         val itemWidth = (itemHeight.toFloat() * 1.5f).toInt()
@@ -459,8 +459,8 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
                         // The text size is fitted to the padded sample string within the column's
                         // height and width.
                         val textSize =
-                            musicsSortFragment.calcTextSize(sortTimeSampleText, layoutParams.height, layoutParams.width)
-                        sortTimeView.textSize = textSize
+                            musicsSortFragment.fitTextSize(sortTimeSampleText, layoutParams.height, layoutParams.width)
+                        sortTimeView.textSize = textSize.toFloat()
                     }
                     else {
                         sortTimeView.visibility = View.GONE
@@ -468,7 +468,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
                 }
 
                 titleView.text = info.title
-                titleView.textSize = musicsSortFragment.getListTextSize().toFloat()
+                titleView.textSize = musicsSortFragment.textSize.toFloat()
             }
         }
     }
@@ -482,7 +482,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
          * This loader supplies no tracks. Rows arrive through onListLoaded or the sort
          * instructions.
          */
-        override fun doInBackground(): ArrayList<MusicTrack> {
+        override fun loadInBackground(): ArrayList<MusicTrack> {
             // There is nothing to do.
             return ArrayList()
         }

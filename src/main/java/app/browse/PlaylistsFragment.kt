@@ -106,8 +106,8 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
         //prepare view
         val mainActivity = this@PlaylistsFragment.mainActivity
         val view = scrollView
-        val sortListView = view.findViewById<SortListView>(R.id.listview)
-        bindSortListView(sortListView)
+        val sortListView = view.findViewById<SortListView<Playlist>>(R.id.listview)
+        this.sortListView = sortListView
 
         sortListView.setup(R.layout.list_radio_text, adapter)
         sortListView.setItemDecoration(DividerDecoration(sortListView.dividerDrawable))
@@ -131,7 +131,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
 
     override fun onReloaded() {
         if (mainActivity.permissionStatus == PackageManager.PERMISSION_GRANTED) {
-            setDialogVisible(false)
+            dialogVisible = false
             // Clears the old entries so they are not shown while the loader runs.
             adapter.updatePlaylists(ArrayList())
             loader.execute()
@@ -186,7 +186,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
 
     private fun onCreateConfirmed(dialog: DialogInterface?, which: Int) {
         val mainActivity = this@PlaylistsFragment.mainActivity
-        val context = hostContext
+        val context = mContext
 
         if (which == AlertDialog.BUTTON_POSITIVE) {
             val alertDialog = dialog as? AlertDialog
@@ -245,7 +245,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
 
     private fun onDeleteConfirmed(dialog: DialogInterface?, which: Int) {
         val mainActivity = this@PlaylistsFragment.mainActivity
-        val context = hostContext
+        val context = mContext
 
         val infoList = adapter.getPlaylists()
         // The dialog list omits All songs and the spacer, so a dialog index maps to list index
@@ -277,7 +277,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
             when (requestCode) {
                 RequestCode.CREATE_PLAYLIST ->
                     CoroutineScope(Dispatchers.Main).launch {
-                        Toast.makeText(hostContext, R.string.toast_error_create_playlist_android,
+                        Toast.makeText(mContext, R.string.toast_error_create_playlist_android,
                             Toast.LENGTH_LONG).show()
                     }
                 else -> {}
@@ -308,13 +308,13 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
         if (Build.VERSION.SDK_INT >= 29) {
             //rename on database
             oldInfo.name = newName
-            PlaylistDatabase.rename(oldInfo.id, newName)
+            PlaylistDatabase.dao.renamePlaylist(oldInfo.id, newName)
         } else {
             //rename on system playlist record
             val playlistUri = Playlists.EXTERNAL_CONTENT_URI
             val values = ContentValues()
             values.put(Playlists.NAME, newName)
-            val cr = hostContext.contentResolver
+            val cr = mContext.contentResolver
             // Counts as success only when exactly one row was updated; zero or several rows return
             // 1.
             if (cr.update(playlistUri, values, "${Playlists._ID}=\"${oldInfo.id}\"", null) != 1)
@@ -325,7 +325,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
 
     private fun onRenameConfirmed(dialog: DialogInterface?, which: Int) {
         val mainActivity = this@PlaylistsFragment.mainActivity
-        val context = hostContext
+        val context = mContext
 
         if (which == AlertDialog.BUTTON_POSITIVE) {
             val alertDialog = dialog as? AlertDialog
@@ -377,7 +377,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
     /**
      * List adapter
      */
-    class PlaylistAdapter(playlistsFragment: PlaylistsFragment) : SortListView.CallbackDelegate<Playlist>() {
+    class PlaylistAdapter(playlistsFragment: PlaylistsFragment) : SortListView.SortCallback<Playlist>() {
 
         /**
          * A weak reference keeps the adapter from holding the fragment alive. Every accessor
@@ -450,7 +450,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
 
                 if (Build.VERSION.SDK_INT >= 29) {
                     //time
-                    if (fragment.isWideLayout) {
+                    if (fragment.wideLayout) {
                         val timeParams = timeText.layoutParams
                         timeParams.height = radioSize
                         // The time column is 1.5 times the radio size wide, and the text size is
@@ -474,7 +474,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
                                         String.format("%02d", seconds) + "   "
                         timeText.text = totalTime
                         //adjust text size
-                        timeText.textSize = fragment.fitTextSize(totalTime, timeParams.height, timeParams.width)
+                        timeText.textSize = fragment.fitTextSize(totalTime, timeParams.height, timeParams.width).toFloat()
                     } else {
                         // Below API 29 the time view's visibility is never changed here.
                         timeText.visibility = View.GONE
@@ -520,14 +520,14 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
 
         override fun onPreExecute() {
             val fragment = fragmentRef.get() ?: return
-            fragment.setDialogVisible(false)
+            fragment.dialogVisible = false
             // Hides the list and shows the progress layout until onPostExecute reverses both.
             fragment.dialogLayout.visibility = View.VISIBLE
         }
 
         //API 29+: playlists kept in the app database
         private fun loadFromRepository(): ArrayList<Playlist> {
-            val playlists = PlaylistDatabase.getAll()
+            val playlists = PlaylistDatabase.dao.getAllPlaylists()
 
             return playlists
         }
@@ -536,8 +536,8 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
             val infoList = arrayListOf<Playlist>()
 
             val fragment = fragmentRef.get() ?: return infoList
-            val context = fragment.hostContext
-            val defaultName = fragment.hostResources.getString(R.string.common_unknown)
+            val context = fragment.mContext
+            val defaultName = fragment.mResources.getString(R.string.common_unknown)
 
             val cursor =
                 context.contentResolver.query(
@@ -652,7 +652,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
             val fragment = fragmentRef.get() ?: return
 
             val mainActivity = fragment.mainActivity
-            fragment.setDialogVisible(true)
+            fragment.dialogVisible = true
             // A null result is shown as an empty list.
             fragment.adapter.updatePlaylists(result ?: arrayListOf())
             fragment.dialogLayout.visibility = View.GONE

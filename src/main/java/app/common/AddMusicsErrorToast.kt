@@ -8,12 +8,12 @@ import com.markn.PlaylistMng.R
 class AddMusicsErrorToast(
     context: Context,
     private val resources: Resources,
-    private val task: CommonFragment.AddMusicsAsyncTask
+    private val task: BaseListFragment.AddMusicsAsyncTask
 ) {
     private val context = context
 
     /**
-     * The message is formatted with task.errorCount(), read when show() runs rather than at
+     * The message is formatted with task.getMusicCount(), read when show() runs rather than at
      * construction.
      */
     fun show() {
@@ -21,7 +21,7 @@ class AddMusicsErrorToast(
             context,
             resources.getString(
                 R.string.toast_error_add_musics_android,
-                task.errorCount()
+                task.getMusicCount()
             ),
             Toast.LENGTH_LONG
         ).show()

@@ -2,6 +2,7 @@ package app.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 
 import com.markn.PlaylistMng.R;
@@ -89,6 +90,14 @@ public final class AppSettings {
             // Only a stored 1 gives ThemeWhite. A missing key, 0 or any other value gives
             // ThemeBlack.
             return t != 0 && t == 1 ? R.style.ThemeWhite : R.style.ThemeBlack;
+        }
+
+        /**
+         * The list background follows the theme: dark gray on ThemeBlack, white otherwise.
+         */
+        public final int getBackgroundColor(Context context) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            return getTheme(context) == R.style.ThemeBlack ? Color.DKGRAY : Color.WHITE;
         }
 
         public SettingsAccessor() {

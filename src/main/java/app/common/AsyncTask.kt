@@ -19,7 +19,7 @@ abstract class AsyncTask<T>() {
     /**
      * Drops any queued rerun. A compute already in progress is not interrupted.
      */
-    internal fun cancel() {
+    fun cancel() {
         cancelled.set(true)
         pending.set(false)
     }
@@ -30,7 +30,7 @@ abstract class AsyncTask<T>() {
      * A new execute() clears an earlier cancel. If a run is active it only sets pending, which the
      * loop picks up.
      */
-    internal fun execute() {
+    fun execute() {
         cancelled.set(false)
         if (running.get()) {
             pending.set(true)
@@ -78,15 +78,15 @@ abstract class AsyncTask<T>() {
     /**
      * True while a cancel or rerun is outstanding.
      */
-    internal fun isRequested(): Boolean {
+    fun isRequested(): Boolean {
         return cancelled.get() || pending.get()
     }
 
-    internal fun isRunning(): Boolean {
+    fun isRunning(): Boolean {
         return running.get()
     }
 
-    protected abstract fun onPostExecute(result: T)
+    protected abstract fun onPostExecute(result: T?)
 
     protected abstract fun onPreExecute()
 }

@@ -9,7 +9,7 @@ class DeleteMusicsToast(
     private val code: Int?,
     context: Context,
     private val resources: Resources,
-    private val task: CommonFragment.DeleteMusicsAsyncTask
+    private val task: BaseListFragment.DeleteMusicsAsyncTask
 ) {
     private val context = context
 

@@ -12,7 +12,7 @@ class DeleteOverlapToast(
     private val code: Int?,
     context: Context,
     private val resources: Resources,
-    private val task: CommonFragment<*>
+    private val task: BaseListFragment<*>
 ) {
     private val context = context
 

@@ -22,6 +22,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.collection.ArrayMap
 import androidx.fragment.app.Fragment
 import com.markn.PlaylistMng.R
 import com.markn.playlist.MainActivity
@@ -222,7 +223,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
             val sdkInt = Build.VERSION.SDK_INT
             // Below Android 10, insertPlaylist returns 0 on success and 3 on failure, so any
             // nonzero value here means the playlist row was not created. From Android 10 on, the
-            // value is the id from PlaylistStore and is passed on as-is.
+            // value is the id from PlaylistDatabase and is passed on as-is.
             if (sdkInt < Build.VERSION_CODES.Q && newPlaylist != 0L)
                 return 2
             return if (sdkInt >= Build.VERSION_CODES.Q)
@@ -248,7 +249,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
             }
             val locale = Locale.getDefault()
             // パスの小文字をキーにした曲情報のマップ
-            val musicMap = n.a_2<String, MusicInfo>()
+            val musicMap = ArrayMap<String, MusicTrack>()
             val context = fragment.mContext
             val resources = fragment.mResources
             val unknown = resources.getString(R.string.common_unknown)
@@ -276,9 +277,9 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 return 3
             }
             do {
-                val info = MusicInfo()
-                info.id = musicCursor.getLong(0)
-                info.path = musicCursor.getString(1) ?: unknown
+                val info = MusicTrack()
+                info.rowId = musicCursor.getLong(0)
+                info.file = musicCursor.getString(1) ?: unknown
                 info.title = musicCursor.getString(2) ?: unknown
                 // Title, album and genre go through the same "<unknown>" and blank check as the
                 // artist.
@@ -288,20 +289,20 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 info.artist = musicCursor.getString(4) ?: unknown
                 info.artist = getArtistOrUnknown(resources, info.artist)
                 // The folder is the path up to its last slash.
-                info.folder = getAlbumOrUnknown(resources, info.path)
+                info.folder = getAlbumOrUnknown(resources, info.file)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                    info.duration = musicCursor.getLong(5)
+                    info.time = musicCursor.getLong(5)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     info.genre = musicCursor.getString(6) ?: unknown
                     info.genre = getArtistOrUnknown(resources, info.genre)
                 }
-                musicMap.put(info.path.lowercase(locale), info)
+                musicMap.put(info.file.lowercase(locale), info)
             } while (musicCursor.moveToNext())
             musicCursor.close()
 
             // プレイリストファイルの各パスに一致する曲を集める
             missingCount = 0
-            val musicList = ArrayList<MusicInfo>()
+            val musicList = ArrayList<MusicTrack>()
             var totalDuration = 0L
             // Below Android 11 the genre column is not in the projection, so genre is fetched with
             // a separate query for each matched song only.
@@ -312,9 +313,9 @@ open class PlaylistTransferFragment<T> : Fragment() {
                         missingCount++
                     } else {
                         // ジャンルは曲ごとに取得する
-                        matchInfo.genre = getGenreName(context, resources, matchInfo.id)
+                        matchInfo.genre = getGenreName(context, resources, matchInfo.rowId)
                         musicList.add(matchInfo)
-                        totalDuration += matchInfo.duration
+                        totalDuration += matchInfo.time
                     }
                     // Progress is posted once per line. Because index is zero-based, the count
                     // runs from 0 to size-1, and the post after the loop shows size/size.
@@ -329,7 +330,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
                         missingCount++
                     } else {
                         musicList.add(matchInfo)
-                        totalDuration += matchInfo.duration
+                        totalDuration += matchInfo.time
                     }
                     CoroutineScope(Dispatchers.Main).launch {
                         message?.text = messageText + "\n" + index + "/" + moveFileList.size
@@ -339,8 +340,8 @@ open class PlaylistTransferFragment<T> : Fragment() {
             CoroutineScope(Dispatchers.Main).launch {
                 message?.text = messageText + "\n" + moveFileList.size + "/" + moveFileList.size
             }
-            PlaylistStore.addMusicList(newFile, musicList)
-            PlaylistStore.updateDuration(newFile, totalDuration)
+            PlaylistDatabase.dao.insertSongs(newFile, musicList)
+            PlaylistDatabase.dao.updatePlaylistTime(newFile, totalDuration)
             // Matched songs are stored even when some lines had no match; 4 only reports that the
             // playlist is incomplete.
             return if (missingCount == 0) 0 else 4
@@ -351,7 +352,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
             val locale = Locale.getDefault()
             val resolver = fragment.mContext.contentResolver
             // パスの小文字をキーにした曲IDのマップ
-            val idMap = n.a_2<String, Long>()
+            val idMap = ArrayMap<String, Long>()
             val valuesList = ArrayList<ContentValues>()
             val musicCursor = resolver.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -569,7 +570,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
     // プレイリストを作る
     fun insertPlaylist(context: Context, name: String, addList: ArrayList<Uri>?) : Long {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PlaylistStore.createPlaylist(name)
+            PlaylistDatabase.dao.insertPlaylist(name)
         } else {
             // プレイリストテーブルに追加する
             val resolver = context.contentResolver
@@ -620,10 +621,10 @@ open class PlaylistTransferFragment<T> : Fragment() {
     }
 
     // プレイリストを削除する
-    fun deletePlaylist(playlistInfo: PlaylistInfo) : Int {
+    fun deletePlaylist(playlistInfo: Playlist) : Int {
         // Android 10以降は専用の処理で削除する
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PlaylistStore.deletePlaylist(playlistInfo)
+            PlaylistDatabase.dao.deletePlaylist(playlistInfo)
         } else {
             // その削除件数が1件でない場合はエラー終了する
             val deleteCount = mContext.contentResolver.delete(

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +32,7 @@ public class SortListView<T> extends RecyclerView {
     public SortCallback<T> callback = new SortCallback<>();
     public boolean touchEnabled = true;
     public ItemAdapter adapter = new ItemAdapter();
-    public RecyclerView.o_2 itemDecoration;
+    public RecyclerView.ItemDecoration itemDecoration;
     public DragTouchCallback touchCallback = new DragTouchCallback(0, 0);
 
     public SortListView(Context context, AttributeSet attrs) {
@@ -57,25 +58,25 @@ public class SortListView<T> extends RecyclerView {
     /**
      * ItemDecorationを設定し、LayoutManagerを縦並びのRecyclerView.LinearLayoutManagerに設定します
      */
-    public final void setItemDecoration(final RecyclerView.o_2 nullItemDecoration) {
+    public final void setItemDecoration(final RecyclerView.ItemDecoration nullItemDecoration) {
         final Context context = getContext();
 
-        // The old decoration is passed to h1 and forgotten before the new one is added, so
+        // The old decoration is removed and forgotten before the new one is added, so
         // repeated calls never stack decorations.
-        RecyclerView.o_2 oldItemDecoration = itemDecoration;
+        RecyclerView.ItemDecoration oldItemDecoration = itemDecoration;
         if (oldItemDecoration != null) {
-            h1(oldItemDecoration);
+            removeItemDecoration(oldItemDecoration);
             this.itemDecoration = null;
         }
 
         if (nullItemDecoration != null) {
-            h(nullItemDecoration);
+            addItemDecoration(nullItemDecoration);
             itemDecoration = nullItemDecoration;
         }
 
         // This runs even when the argument is null, so every call replaces the layout manager and
         // sets LINEAR mode.
-        B1(new LinearLayoutManager(context));
+        setLayoutManager(new LinearLayoutManager(context));
         layoutMode = LayoutMode.LINEAR;
     }
 
@@ -125,13 +126,13 @@ public class SortListView<T> extends RecyclerView {
         // A new touch callback is made here, and createItemViewHolder hands this same instance to
         // each inflated view as its click, long-click and touch listener.
         touchCallback = new DragTouchCallback(0, 0);
-        androidx.recyclerview.widget.f_2 itemTouchHelper = new androidx.recyclerview.widget.f_2(touchCallback);
-        itemTouchHelper.m(this);
-        h(itemTouchHelper);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
+        itemTouchHelper.attachToRecyclerView(this);
+        addItemDecoration(itemTouchHelper);
 
-        B1(new LinearLayoutManager(getContext()));
+        setLayoutManager(new LinearLayoutManager(getContext()));
 
-        v1(adapter);
+        setAdapter(adapter);
     }
 
     /**
@@ -149,15 +150,15 @@ public class SortListView<T> extends RecyclerView {
     }
 
     public final void notifyItemMoved(int fromPosition, int toPosition) {
-        adapter.m(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
     }
 
     public final void notifyItemRemoved(int position) {
-        adapter.n(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
     }
 
     public final void notifyDataSetChanged() {
-        adapter.l();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -214,15 +215,15 @@ public class SortListView<T> extends RecyclerView {
         return callback.onItemViewLongClick(view);
     }
 
-    public final boolean onItemMove(RecyclerView.d0_2 viewHolder, RecyclerView.d0_2 target) {
+    public final boolean onItemMove(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return callback.onItemMove(this, viewHolder, target);
     }
 
-    public final void onSelectedChanged(RecyclerView.d0_2 viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
         if (viewHolder != null) {
 
-            View view = viewHolder.a;
+            View view = viewHolder.itemView;
 
             if (view != null) {
                 switch (actionState) {
@@ -253,7 +254,7 @@ public class SortListView<T> extends RecyclerView {
         }
     }
 
-    public final void onItemSwiped(RecyclerView.d0_2 viewHolder, int direction) {
+    public final void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         callback.onItemSwiped(this, viewHolder, direction);
     }
 
@@ -262,7 +263,7 @@ public class SortListView<T> extends RecyclerView {
     }
 
     public final void startDragAt(int position) {
-        touchCallback.E(position);
+        touchCallback.setDefaultDragDirs(position);
     }
 
     public static class SortCallback<T> {
@@ -296,11 +297,11 @@ public class SortListView<T> extends RecyclerView {
             return false;
         }
 
-        public boolean onItemMove(SortListView<T> view, RecyclerView.d0_2 viewHolder, RecyclerView.d0_2 target) {
+        public boolean onItemMove(SortListView<T> view, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
 
-            int from = viewHolder.k();
+            int from = viewHolder.getAdapterPosition();
 
-            int to = target.k();
+            int to = target.getAdapterPosition();
 
             // The item is removed before it is inserted, so "to" is an index into the shortened
             // list. Moving from 2 to 5 in six items leaves the item at index 5.
@@ -312,9 +313,9 @@ public class SortListView<T> extends RecyclerView {
             return true;
         }
 
-        public void onItemSwiped(SortListView<T> view, RecyclerView.d0_2 viewHolder, int direction) {
+        public void onItemSwiped(SortListView<T> view, RecyclerView.ViewHolder viewHolder, int direction) {
 
-            int position = viewHolder.k();
+            int position = viewHolder.getAdapterPosition();
 
             view.removeItem(position);
             view.notifyItemRemoved(position);
@@ -327,16 +328,16 @@ public class SortListView<T> extends RecyclerView {
      *
      * このListViewをsetup()で設定した場合はItemView（Adapter）のViewHolderはこのクラスが設定されます。
      */
-    public static final class ItemViewHolder extends RecyclerView.d0_2 {
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
         public ItemViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public final class DragTouchCallback extends androidx.recyclerview.widget.f_2.i_2
+    public final class DragTouchCallback extends ItemTouchHelper.SimpleCallback
             implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
 
-        public RecyclerView.d0_2 selectedViewHolder;
+        public RecyclerView.ViewHolder selectedViewHolder;
         public boolean touchDown;
 
         public DragTouchCallback(int dragDirs, int swipeDirs) {
@@ -344,23 +345,23 @@ public class SortListView<T> extends RecyclerView {
         }
 
         @Override
-        public boolean q() {
+        public boolean isLongPressDragEnabled() {
             return SortListView.this.isLongPressDragEnabled();
         }
 
         @Override
-        public boolean r() {
+        public boolean isItemViewSwipeEnabled() {
             // touchDown is true from ACTION_DOWN until a gesture ends.
             return this.touchDown == SortListView.this.isItemViewSwipeEnabled();
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.d0_2 viewHolder, RecyclerView.d0_2 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return SortListView.this.onItemMove(viewHolder, target);
         }
 
         @Override
-        public void B(RecyclerView.d0_2 viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             SortListView.this.onItemSwiped(viewHolder, direction);
         }
 
@@ -388,7 +389,7 @@ public class SortListView<T> extends RecyclerView {
         }
 
         @Override
-        public void A(RecyclerView.d0_2 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
 
             // A null holder keeps the previous one, so the state-0 call still reaches
             // onSelectedChanged with the last dragged view and its scale can be reset.
@@ -405,7 +406,7 @@ public class SortListView<T> extends RecyclerView {
 
     }
 
-    public final class DividerDecoration extends RecyclerView.o_2 {
+    public final class DividerDecoration extends RecyclerView.ItemDecoration {
 
         public final Drawable divider;
 
@@ -415,7 +416,7 @@ public class SortListView<T> extends RecyclerView {
         }
 
         @Override
-        public void k(Canvas canvas, RecyclerView parent, RecyclerView.b0_2 state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
             // The divider spans the width inside the padding. For example, a width of 1080 with
             // 16px padding on each side gives 16..1064.
@@ -429,9 +430,9 @@ public class SortListView<T> extends RecyclerView {
                 View child = parent.getChildAt(i);
 
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-                RecyclerView.q_2 params = layoutParams instanceof RecyclerView.q_2
-                        ? (RecyclerView.q_2) layoutParams : null;
-                // Children whose layout params are not q_2 get no divider.
+                RecyclerView.LayoutParams params = layoutParams instanceof RecyclerView.LayoutParams
+                        ? (RecyclerView.LayoutParams) layoutParams : null;
+                // Children whose layout params are not RecyclerView.LayoutParams get no divider.
                 if (params != null) {
                     int startY = child.getBottom() + params.bottomMargin;
                     // The divider starts just below the child's bottom margin. A bottom of 200, a
@@ -446,20 +447,20 @@ public class SortListView<T> extends RecyclerView {
 
     }
 
-    public final class ItemAdapter extends RecyclerView.h_2<ItemViewHolder> {
+    public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         @Override
-        public int g() {
+        public int getItemCount() {
             return SortListView.this.getItemCount();
         }
 
         @Override
-        public void p(ItemViewHolder holder, int position) {
+        public void onBindViewHolder(ItemViewHolder holder, int position) {
             SortListView.this.bindItemView(holder, position);
         }
 
         @Override
-        public ItemViewHolder r(ViewGroup parent, int viewType) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return SortListView.this.createItemViewHolder(parent);
         }
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Chooses once, at construction, between a pass-through helper and one that wires emoji handling
@@ -25,7 +25,7 @@ public final class EmojiEditTextHelper {
      */
     public EmojiEditTextHelper(final EditText editText,
             final boolean expectInitializedEmojiCompat) {
-        Checks.checkNotNull(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         // Below API 19 every call returns its argument unchanged.
         if (Build.VERSION.SDK_INT < 19) {
             delegate = new DisabledEmojiEditTextHelper();

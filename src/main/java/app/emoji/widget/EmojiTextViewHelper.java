@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.emoji2.text.EmojiCompat;
 
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * The delegate is fixed at construction. Below API 19 it passes everything through. It acts at
@@ -28,7 +28,7 @@ public final class EmojiTextViewHelper {
      */
     public EmojiTextViewHelper(final TextView textView,
             final boolean expectInitializedEmojiCompat) {
-        Checks.checkNotNull(textView, "textView cannot be null");
+        Preconditions.checkNotNull(textView, "textView cannot be null");
         if (Build.VERSION.SDK_INT < 19) {
             delegate = new NoOpTextViewHelper();
         } else {
