@@ -80,6 +80,14 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
                 showDeleteDialog()
                 true
             }
+            R.id.menu_playlist_import -> {
+                mainActivity.importLauncher.launch(arrayOf("*/*"))
+                true
+            }
+            R.id.menu_playlist_export -> {
+                startExport(ArrayList(mainActivity.musicList.map { it.file }), null)
+                true
+            }
             else -> false
         }
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.LinearLayout
@@ -47,6 +48,15 @@ class MainActivity : AppCompatActivity() {
             playlistsFragment.onPermissionResult(requestCode)
             if (granted)
                 playlistsFragment.reloadList()
+        }
+    // 選ばれたプレイリストファイルを取り込む
+    val importLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+            if (uri != null) {
+                val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0) else null }
+                playlistsFragment.startImport(uri, name ?: uri.lastPathSegment ?: "")
+            }
         }
     val appContext get() = applicationContext
 
