@@ -1,5 +1,6 @@
 package app
 
+import androidx.appcompat.app.AlertDialog
 import app.common.MusicTrack
 import app.common.Playlist
 import app.common.PlaylistDatabase
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.AppHost
 
@@ -53,13 +55,29 @@ class PlaylistSongsTest {
     }
 
     @Test
-    fun addsTheCheckedSongsToTheSelectedPlaylist() {
-        val activity = startWith("/m/a.mp3")
+    fun addsSongsCheckedInAllSongsToThePlaylistPickedInTheDialog() {
+        val activity = AppHost.start(songs)
+        val id = PlaylistDatabase.dao.insertPlaylist("Road")
+        activity.refreshPlaylists()
+        activity.selectTab(1)
+        AppHost.settle()
         checkRow(activity, 0)
+        checkRow(activity, 1)
         menu(activity, R.id.menu_musics_add)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Road", dialog.listView.adapter.getItem(0))
+        dialog.cancel()
+        AppHost.settle()
+        assertEquals(0L, PlaylistDatabase.dao.getPlaylist(id)!!.time)
+
+        menu(activity, R.id.menu_musics_add)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        AppHost.settle()
         assertEquals("Songs added to the playlist.", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("/m/a.mp3", "/m/a.mp3"), stored(activity))
-        assertEquals(2000L, PlaylistDatabase.dao.getPlaylist(activity.getSelectedPlaylistId())!!.time)
+        val list = ArrayList<MusicTrack>()
+        PlaylistDatabase.dao.loadSongs(id, list)
+        assertEquals(listOf("/m/a.mp3", "/m/b.mp3"), list.map { it.file })
+        assertEquals(3000L, PlaylistDatabase.dao.getPlaylist(id)!!.time)
     }
 
     @Test
@@ -82,7 +100,7 @@ class PlaylistSongsTest {
     }
 
     @Test
-    fun changesAreDisabledForAllSongsAndWithoutCheckedSongs() {
+    fun changesAreDisabledWithoutAUserPlaylistOrCheckedSongs() {
         val activity = AppHost.start(songs)
         activity.selectTab(1)
         AppHost.settle()

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 // 曲を一覧表示する画面の共通クラス(行は全てMusicTrack)
-abstract class BaseListFragment<T> : PlaylistTransferFragment<MusicTrack>(), InputDialogFragment.DialogCallback {
+abstract class BaseListFragment<T> : PlaylistTransferFragment<MusicTrack>(), InputDialogFragment.ListItemProvider {
 
     enum class ListType { MUSIC, ALBUM, ARTIST, GENRE, FOLDER, TREE }
 
@@ -96,16 +96,18 @@ abstract class BaseListFragment<T> : PlaylistTransferFragment<MusicTrack>(), Inp
 
     override fun prepareOptionsMenu(menu: Menu): Boolean {
         val canChange = mainActivity.isPlaylistSelected() && hasDialog()
-        val hasChecked = canChange && checkedTracks().isNotEmpty()
-        menu.findItem(R.id.menu_musics_add).isEnabled = hasChecked
-        menu.findItem(R.id.menu_musics_delete).isEnabled = hasChecked
+        val hasChecked = hasDialog() && checkedTracks().isNotEmpty()
+        // 追加先はユーザーのプレイリスト(All songsと空白行の後)
+        menu.findItem(R.id.menu_musics_add).isEnabled = hasChecked && mainActivity.getPlaylists().size > 2
+        menu.findItem(R.id.menu_musics_delete).isEnabled = canChange && hasChecked
         menu.findItem(R.id.menu_musics_overlap).isEnabled = canChange
         return true
     }
 
     override fun handleMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.menu_musics_add -> getAddMusicsTask().execute()
+            R.id.menu_musics_add -> InputDialogFragment().showList(parentFragmentManager, this,
+                InputDialogFragment.DialogKind.ADD_MUSICS_ITEM_LIST, R.string.dialog_add_musics_title)
             R.id.menu_musics_delete -> deleteMusicsTask.execute()
             R.id.menu_musics_overlap -> overlapTask.execute()
             else -> return false
@@ -113,7 +115,16 @@ abstract class BaseListFragment<T> : PlaylistTransferFragment<MusicTrack>(), Inp
         return true
     }
 
+    override fun listItemLabels(kind: InputDialogFragment.DialogKind): ArrayList<String> {
+        return ArrayList(mainActivity.getPlaylistNames().drop(2))
+    }
+
     override fun onDialogClick(kind: InputDialogFragment.DialogKind, dialog: DialogInterface?, which: Int) {
+        if (kind == InputDialogFragment.DialogKind.ADD_MUSICS_ITEM_LIST) {
+            // 一覧はAll songsと空白行を除くので、+2がプレイリストの位置
+            getAddMusicsTask().setPlaylistId(mainActivity.getPlaylists()[which + 2].id)
+            getAddMusicsTask().execute()
+        }
         dialog?.dismiss()
     }
 
@@ -246,7 +257,6 @@ abstract class BaseListFragment<T> : PlaylistTransferFragment<MusicTrack>(), Inp
 
         override fun onPreExecute() {
             val fragment = fragmentRef.get() ?: return
-            playlistId = fragment.mainActivity.getSelectedPlaylistId()
             addList = fragment.checkedTracks()
         }
 

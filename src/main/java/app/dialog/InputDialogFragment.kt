@@ -18,7 +18,8 @@ class InputDialogFragment : DialogFragment() {
         DELETE_PLAYLIST_ITEM_LIST,
         RENAME_PLAYLIST_ITEM_LIST,
         RENAME_PLAYLIST_EDIT,
-        REFLECT_MUSICS_SORT_MESSAGE
+        REFLECT_MUSICS_SORT_MESSAGE,
+        ADD_MUSICS_ITEM_LIST
     }
 
     // ボタン・項目が押された時に呼ばれる

@@ -165,9 +165,14 @@ class MainActivity : AppCompatActivity() {
     // チェックされている曲数
     fun getSelectionCount() = musicList.count { it.selected }
 
+    // PlaylistsFragmentの一覧(先頭はAll songsと空白行)
+    fun getPlaylists() = playlists
+
     fun setPlaylists(list: ArrayList<Playlist>) {
         playlists = list
     }
+
+    fun getPlaylistNames() = playlistNames
 
     fun setPlaylistNames(list: ArrayList<String>) {
         playlistNames = list
