@@ -82,12 +82,17 @@ class PlaylistSongsTest {
 
     @Test
     fun removesTheCheckedSongs() {
-        val activity = startWith("/m/a.mp3", "/m/b.mp3")
-        checkRow(activity, 1)
+        val activity = startWith("/m/a.mp3", "/m/b.mp3", "/m/b.mp3", "/m/a.mp3")
+        checkRow(activity, 2)
+        checkRow(activity, 3)
         menu(activity, R.id.menu_musics_delete)
         assertEquals("Songs removed from the playlist.", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("/m/a.mp3"), stored(activity))
-        assertEquals(listOf("a"), AppHost.rows(activity, 1))
+        assertEquals(listOf("/m/a.mp3", "/m/a.mp3"), stored(activity))
+        assertEquals(listOf("a", "a"), AppHost.rows(activity, 1))
+        // A song added later goes after the remaining ones
+        PlaylistDatabase.dao.insertSongs(activity.getSelectedPlaylistId(),
+            ArrayList(listOf(MusicTrack().also { it.file = "/m/b.mp3"; it.title = "b" })))
+        assertEquals(listOf("/m/a.mp3", "/m/a.mp3", "/m/b.mp3"), stored(activity))
     }
 
     @Test

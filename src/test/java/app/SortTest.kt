@@ -1,5 +1,6 @@
 package app
 
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.common.MusicTrack
 import app.common.Playlist
@@ -36,6 +37,12 @@ class SortTest {
         val road = Playlist()
         road.id = id
         road.name = "Road"
+        // Back to All songs before Road's songs arrive: the instructions show, the progress not
+        activity.updateSelectedPlaylist(true, road)
+        activity.updateSelectedPlaylist(false, activity.getPlaylists()[0])
+        AppHost.settle()
+        assertEquals(View.INVISIBLE, activity.fragments[7].dialogLayout.visibility)
+        assertEquals("How to sort the songs of a playlist:", AppHost.rows(activity, 7)[0])
         activity.updateSelectedPlaylist(true, road)
         AppHost.settle()
         assertEquals(listOf("A", "B", "C"), AppHost.rows(activity, 7))

@@ -7,6 +7,8 @@ import app.common.MusicTrack
 import app.common.PlaylistDatabase
 import com.markn.PlaylistMng.R
 import java.io.File
+import java.nio.file.Files
+import java.nio.file.Paths
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,10 +45,17 @@ class TransferTest {
         val activity = AppHost.start(songs)
         activity.fragments[0].sortListView.getChildAt(0).performClick()
         AppHost.settle()
+        // A full storage fails the export
+        val file = File(activity.getExternalFilesDir(null), "All songs.m3u8")
+        Files.createSymbolicLink(file.toPath(), Paths.get("/dev/full"))
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_playlist_export))
+        AppHost.settle()
+        assertEquals("The playlist could not be exported.", ShadowToast.getTextOfLatestToast())
+        file.delete()
+
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_playlist_export))
         AppHost.settle()
         assertEquals("Playlist exported.", ShadowToast.getTextOfLatestToast())
-        val file = File(activity.getExternalFilesDir(null), "All songs.m3u8")
         assertEquals(listOf("/m/Rock/a.mp3", "/m/Rock/b.mp3"), file.readLines())
     }
 }

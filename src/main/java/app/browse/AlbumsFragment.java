@@ -94,7 +94,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                 return new ArrayList<>();
             }
             Collections.sort(arrayList, new BaseListFragment.SortComparator(BaseListFragment.ListType.ALBUM));
-            String str = "";
+            String str = null;
             int i = 0;
             int i2 = 0;
             long j = 0;
@@ -111,7 +111,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                 // A new album inserts a header at i, and the loop revisits the same track at i+1,
                 // where it matches and adds its time. Example: A(3), A(4), B(5) becomes [HA, A3,
                 // A4, HB, B5]; HA gets 7 and HB gets 5.
-                if (musicTrack.getAlbum().compareTo(str) != 0) {
+                if (!musicTrack.getAlbum().equals(str)) {
                     MusicTrack musicTrack2 = new MusicTrack();
                     musicTrack2.setAlbum(musicTrack.getAlbum());
                     musicTrack2.setChecked(true);
@@ -246,12 +246,12 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                             // unknown text.
                             if (i != 0) {
                                 if (musicTrack.getFile().compareTo(tmpItemString) != 0) {
-                                    // Takes the text before the first '/', then whatever follows a
-                                    // '/' inside it; "Music/a.mp3" gives "Music". The path must
-                                    // contain '/', or substring(0, -1) throws.
-                                    String substring = musicTrack.getFile().substring(0, StringSearch.indexOf$default(musicTrack.getFile(), "/", 0, false, 6, null));
+                                    // Takes the text before the last '/', then whatever follows the
+                                    // last '/' inside it; "/sdcard/Music/a.mp3" gives "Music". The
+                                    // path must contain '/', or substring(0, -1) throws.
+                                    String substring = musicTrack.getFile().substring(0, musicTrack.getFile().lastIndexOf("/"));
                                     Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                                    String substring2 = substring.substring(StringSearch.indexOf$default(substring, "/", 0, false, 6, null) + 1);
+                                    String substring2 = substring.substring(substring.lastIndexOf("/") + 1);
                                     Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
                                     // album equals the folder name: read the album tag from the file
                                     if (musicTrack.getAlbum().compareTo(substring2) == 0) {

@@ -65,7 +65,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
             }
             // After loading, the first cancellation check is inside the grouping loop below.
             Collections.sort(arrayList, new BaseListFragment.SortComparator(BaseListFragment.ListType.ARTIST));
-            String str = "";
+            String str = null;
             int i = 0;
             long j = 0;
             int i2 = 0;
@@ -83,7 +83,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
                 // A new artist inserts a header at i2, and the next index revisits the same track,
                 // which then matches and adds its time. Example: X(2), Y(6), Y(1) becomes [HX, X2,
                 // HY, Y6, Y1]; HX gets 2 and HY gets 7.
-                if (musicTrack.getArtist().compareTo(str) != 0) {
+                if (!musicTrack.getArtist().equals(str)) {
                     MusicTrack musicTrack2 = new MusicTrack();
                     musicTrack2.setArtist(musicTrack.getArtist());
                     musicTrack2.setChecked(true);

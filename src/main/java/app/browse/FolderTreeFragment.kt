@@ -221,9 +221,10 @@ class FolderTreeFragment : BaseListFragment<MusicTrack>() {
                         return ArrayList()
                     }
                     /*
-                     * Stop once lastDirs has no segment left to compare
+                     * Folders past the end of lastDirs are new
                      */
                     if (lastDirs.size <= x) {
+                        addFolders = true
                         break
                     }
                     /*

@@ -521,7 +521,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
              commonInfoList,
              new SortComparator(ListType.GENRE));
          // Separate genres and count count/time
-         String preTag = "";
+         String preTag = null;
          int iPreTagPos = 0;
          long time = 0;
          // Groups are formed by tag, the split genre text, not by genre, using the same header
@@ -538,7 +538,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
             final var commonInfo = (MusicTrack) objInfo;
             // Example: tags Pop, Pop, Rock become [HPop, Pop, Pop, HRock, Rock] with progress 2.
             // Equal tags form one group only if the sort leaves them adjacent.
-            if (commonInfo.getTag().compareTo(preTag) != 0) {
+            if (!commonInfo.getTag().equals(preTag)) {
                final var musicTrack = new MusicTrack();
                // Genre
                musicTrack.setTag(commonInfo.getTag());

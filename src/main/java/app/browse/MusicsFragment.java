@@ -208,7 +208,9 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                             // A title equal to the file name means the media store had no tag; read it from the file
                             final int start = item.getFile().lastIndexOf("/");
                             final String name = item.getFile().substring(start + 1);
-                            final String title = name.substring(0, name.lastIndexOf("."));
+                            // A name without a dot is its own title
+                            final int dot = name.lastIndexOf(".");
+                            final String title = dot >= 0 ? name.substring(0, dot) : name;
                             if (item.getTitle().compareTo(title) == 0) {
                                 final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 try {

@@ -136,8 +136,9 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         dialogVisible = false
 
         if (!loading) {
-            // Show the sort instructions.
+            // Show the sort instructions, with any progress view of an earlier load hidden.
             loadSortOptions()
+            dialogLayout.visibility = View.INVISIBLE
             return
         }
 

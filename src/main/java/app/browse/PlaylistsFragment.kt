@@ -691,11 +691,12 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
             divider ?: return
             val left = parent.paddingLeft
             val right = parent.width - parent.paddingRight
-            // Starts at child 2, so no divider is drawn under the first two attached children. The
-            // divider sits below each remaining child's bottom margin and spans the width inside
-            // the padding.
-            for (i in 2 until parent.childCount) {
+            // No divider is drawn under the first two entries of the list, wherever they are
+            // scrolled. The divider sits below each other child's bottom margin and spans the
+            // width inside the padding.
+            for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
+                if (parent.getChildAdapterPosition(child) < 2) continue
                 val params = child.layoutParams as? RecyclerView.LayoutParams
                 if (params != null) {
                     val top = child.bottom + params.bottomMargin

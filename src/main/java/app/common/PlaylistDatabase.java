@@ -63,9 +63,10 @@ public final class PlaylistDatabase {
             }
 
             SQLiteDatabase db = readHelper.getReadableDatabase();
-            // New songs are numbered on from the current row count. With 5 rows already in the
-            // playlist, three new songs get musicIndex 5, 6 and 7.
-            long musicIndex = DatabaseUtils.queryNumEntries(db, "music", "playlistId=" + id);
+            // New songs are numbered on from the highest musicIndex, so gaps left by deleted songs
+            // never give two songs one index. With indices 0, 1 and 4 in the playlist, three new
+            // songs get musicIndex 5, 6 and 7.
+            long musicIndex = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(musicIndex) + 1, 0) FROM music WHERE playlistId=?", new String[]{String.valueOf(id)});
             SQLiteOpenHelper currentWrite = PlaylistDatabase.getOpenHelper();
             SQLiteOpenHelper writeHelper = currentWrite;
             if (currentWrite == null) {

@@ -9,6 +9,7 @@ import android.graphics.Point
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.Menu
@@ -31,8 +32,8 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.io.FileReader
 import java.io.IOException
+import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.io.PrintWriter
 import java.lang.ref.WeakReference
@@ -532,7 +533,8 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 out.println(pathList[i])
             }
             out.close()
-            return 0
+            // PrintWriter keeps write errors to itself, such as a full storage
+            return if (out.checkError()) 1 else 0
         }
 
         override fun onPostExecute(result: Int?) {
@@ -742,9 +744,8 @@ open class PlaylistTransferFragment<T> : Fragment() {
         var reader: BufferedReader? = null
         try {
             val fd = mContext.contentResolver.openFileDescriptor(playlistUri, "r") ?: return false
-            val fileDescriptor = fd.fileDescriptor
-            // 1行ずつ読み込む
-            reader = BufferedReader(FileReader(fileDescriptor))
+            // 1行ずつ読み込む. Closing the reader also closes fd.
+            reader = BufferedReader(InputStreamReader(ParcelFileDescriptor.AutoCloseInputStream(fd)))
             while (true) {
                 val line = reader.readLine() ?: break
                 // Every line is kept as-is, blank ones included. Each line later counts as missing

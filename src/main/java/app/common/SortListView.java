@@ -352,7 +352,7 @@ public class SortListView<T> extends RecyclerView {
         @Override
         public boolean isItemViewSwipeEnabled() {
             // touchDown is true from ACTION_DOWN until a gesture ends.
-            return this.touchDown == SortListView.this.isItemViewSwipeEnabled();
+            return this.touchDown && SortListView.this.isItemViewSwipeEnabled();
         }
 
         @Override
