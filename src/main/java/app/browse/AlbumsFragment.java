@@ -25,8 +25,6 @@ import kotlin.jvm.internal.Intrinsics;
 import app.common.AppSettings;
 import app.common.BaseListFragment;
 import app.common.MusicTrack;
-import strings.StringSearch;
-import strings.StringsKtReplace;
 
 /**
  * Lists tracks grouped by album, each group led by a hidden header entry carrying the album's
@@ -85,7 +83,8 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
             albumsFragment.setMaxProgress(0);
             // From API 29 the tracks already held by the task are reused instead of querying
             // MediaStore.
-            ArrayList<MusicTrack> arrayList = Build.VERSION.SDK_INT >= 29 ? copyLoadedAlbums() : loadAlbumsFromMediaStore();
+            ArrayList<MusicTrack> arrayList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? copyLoadedAlbums() : loadAlbumsFromMediaStore();
             // Every cancellation exit resets the display count and empties the title cache, so a
             // half-filled cache is never read by the next load.
             if (isCancelled()) {
@@ -94,51 +93,49 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                 return new ArrayList<>();
             }
             Collections.sort(arrayList, new BaseListFragment.SortComparator(BaseListFragment.ListType.ALBUM));
-            String str = null;
-            int i = 0;
-            int i2 = 0;
-            long j = 0;
+            String album = null;
+            int index = 0;
+            int headerIndex = 0;
+            long albumTime = 0;
             // insert a header entry before each album and give it the album's total time
-            while (i < arrayList.size()) {
+            while (index < arrayList.size()) {
                 if (isCancelled()) {
                     albumsFragment.setDisplayCount(0);
                     albumsFragment.albumTitles.clear();
                     return new ArrayList<>();
                 }
-                Object obj2 = arrayList.get(i);
-                Intrinsics.checkNotNullExpressionValue(obj2, "commonInfoList[cnt]");
-                MusicTrack musicTrack = (MusicTrack) obj2;
-                // A new album inserts a header at i, and the loop revisits the same track at i+1,
+                MusicTrack musicTrack = arrayList.get(index);
+                Intrinsics.checkNotNullExpressionValue(musicTrack, "commonInfoList[cnt]");
+                // A new album inserts a header at index; the next pass revisits the same track,
                 // where it matches and adds its time. Example: A(3), A(4), B(5) becomes [HA, A3,
                 // A4, HB, B5]; HA gets 7 and HB gets 5.
-                if (!musicTrack.getAlbum().equals(str)) {
-                    MusicTrack musicTrack2 = new MusicTrack();
-                    musicTrack2.setAlbum(musicTrack.getAlbum());
-                    musicTrack2.setChecked(true);
-                    musicTrack2.setHidden(true);
-                    arrayList.add(i, musicTrack2);
-                    str = musicTrack.getAlbum();
+                if (!musicTrack.getAlbum().equals(album)) {
+                    MusicTrack header = new MusicTrack();
+                    header.setAlbum(musicTrack.getAlbum());
+                    header.setChecked(true);
+                    header.setHidden(true);
+                    arrayList.add(index, header);
+                    album = musicTrack.getAlbum();
                     // The display count therefore equals the number of albums, not tracks.
-                    albumsFragment.setDisplayCount(AlbumsFragment.getDisplayCount(albumsFragment) + 1);
-                    // i2 still indexes the previous header, which receives the summed time of its
+                    albumsFragment.setDisplayCount(albumsFragment.getDisplayCount() + 1);
+                    // headerIndex is still the previous header, which gets the summed time of its
                     // tracks. On the first album it is the header just inserted and gets 0 until
                     // closed later.
-                    arrayList.get(i2).setTime(j);
-                    i2 = i;
-                    j = 0;
+                    arrayList.get(headerIndex).setTime(albumTime);
+                    headerIndex = index;
+                    albumTime = 0;
                 } else {
-                    j += musicTrack.getTime();
+                    albumTime += musicTrack.getTime();
                 }
-                i++;
+                index++;
             }
             // The last header is only closed here; an empty list skips it.
             if (arrayList.size() > 0) {
-                arrayList.get(i2).setTime(j);
+                arrayList.get(headerIndex).setTime(albumTime);
             }
-            int i3 = 0;
+            int position = 0;
             Iterator<MusicTrack> it = arrayList.iterator();
             while (it.hasNext()) {
-                int i4 = i3 + 1;
                 MusicTrack next = it.next();
                 if (isCancelled()) {
                     albumsFragment.setDisplayCount(0);
@@ -147,8 +144,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                 }
                 // Positions are assigned after insertion, so headers and tracks share one 0-based
                 // sequence.
-                next.setPosition(i3);
-                i3 = i4;
+                next.setPosition(position++);
             }
             return arrayList;
         }
@@ -179,25 +175,25 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                 Resources appResources = albumsFragment.getResources();
                 boolean isPlaylistSelected = mainActivity.isPlaylistSelected();
                 long selectedPlaylistId = mainActivity.getSelectedPlaylistId();
-                String tmpItemString = appResources.getString(R.string.common_unknown);
-                Intrinsics.checkNotNullExpressionValue(tmpItemString, "resources.getString(R.string.common_unknown)");
-                boolean hasPermission = !AppSettings.accessor.isAlbumSuppl(appContext);
+                String unknown = appResources.getString(R.string.common_unknown);
+                Intrinsics.checkNotNullExpressionValue(unknown, "resources.getString(R.string.common_unknown)");
+                boolean supplementAlbums = AppSettings.accessor.isAlbumSuppl(appContext);
                 ContentResolver contentResolver = appContext.getContentResolver();
                 Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
                 // Column order fixes the indices read below: 0 row id, 1 path, 2 album, 3 title.
-                String[] strArr = {"_id", "_data", "album", "title"};
+                String[] projection = {"_id", "_data", "album", "title"};
                 if (isPlaylistSelected) {
                     // For a playlist, column 0 is audio_id, so the row id stays the track's media
                     // id, and the member's _id is appended as column 4.
                     Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlaylistId);
                     Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(\"external\", selectedPlaylistId)");
                     uri = contentUri;
-                    strArr = new String[]{"audio_id", "_data", "album", "title", "_id"};
+                    projection = new String[]{"audio_id", "_data", "album", "title", "_id"};
                 }
                 // an empty cache is filled while loading, otherwise album names are read from it
-                int i = albumsFragment.albumTitles.size() <= 0 ? 1 : 0;
-                Cursor query = contentResolver.query(uri, strArr, null, null, "album asc, title asc");
+                boolean fillCache = albumsFragment.albumTitles.size() <= 0;
+                Cursor query = contentResolver.query(uri, projection, null, null, "album asc, title asc");
                 // A null cursor and an empty result both reset the count and empty the title
                 // cache.
                 if (query == null) {
@@ -214,77 +210,76 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
                         }
                         MusicTrack musicTrack = new MusicTrack();
                         musicTrack.setRowId(query.getLong(0));
-                        String string = query.getString(1);
-                        if (string == null) {
-                            string = tmpItemString;
+                        String path = query.getString(1);
+                        if (path == null) {
+                            path = unknown;
                         }
-                        musicTrack.setFile(string);
-                        String string2 = query.getString(2);
-                        if (string2 == null) {
-                            string2 = tmpItemString;
+                        musicTrack.setFile(path);
+                        String albumName = query.getString(2);
+                        if (albumName == null) {
+                            albumName = unknown;
                         }
-                        musicTrack.setAlbum(string2);
+                        musicTrack.setAlbum(albumName);
                         // "<unknown>" and names made only of ASCII or ideographic spaces become
                         // the localized unknown text. An empty name contains neither space and
                         // stays empty.
-                        if (musicTrack.getAlbum().compareTo("<unknown>") == 0 || ((StringSearch.contains$default(musicTrack.getAlbum(), " ", false, 2, null) || StringSearch.contains$default(musicTrack.getAlbum(), "\u3000", false, 2, null)) && StringsKtReplace.replace$default(StringsKtReplace.replace$default(musicTrack.getAlbum(), " ", "", false, 4, null), "\u3000", "", false, 4, null).length() == 0)) {
-                            musicTrack.setAlbum(tmpItemString);
+                        if (musicTrack.getAlbum().compareTo("<unknown>") == 0 || ((musicTrack.getAlbum().contains(" ") || musicTrack.getAlbum().contains("\u3000")) && musicTrack.getAlbum().replace(" ", "").replace("\u3000", "").length() == 0)) {
+                            musicTrack.setAlbum(unknown);
                         }
-                        String string3 = query.getString(3);
-                        if (string3 == null) {
-                            string3 = tmpItemString;
+                        String title = query.getString(3);
+                        if (title == null) {
+                            title = unknown;
                         }
-                        musicTrack.setTitle(string3);
-                        if ((StringSearch.contains$default(musicTrack.getTitle(), " ", false, 2, null) || StringSearch.contains$default(musicTrack.getTitle(), "\u3000", false, 2, null)) && StringsKtReplace.replace$default(StringsKtReplace.replace$default(musicTrack.getTitle(), " ", "", false, 4, null), "\u3000", "", false, 4, null).length() == 0) {
-                            musicTrack.setTitle(tmpItemString);
+                        musicTrack.setTitle(title);
+                        if ((musicTrack.getTitle().contains(" ") || musicTrack.getTitle().contains("\u3000")) && musicTrack.getTitle().replace(" ", "").replace("\u3000", "").length() == 0) {
+                            musicTrack.setTitle(unknown);
                         }
-                        // Album names are only rewritten or cached when hasPermission is false;
+                        // Album names are only rewritten or cached when supplementAlbums is true;
                         // otherwise the MediaStore value is kept.
-                        if (!hasPermission) {
+                        if (supplementAlbums) {
                             // The first load after the cache is emptied fills it for every row.
                             // Later loads take names from it by row id and fall back to the
                             // unknown text.
-                            if (i != 0) {
-                                if (musicTrack.getFile().compareTo(tmpItemString) != 0) {
+                            if (fillCache) {
+                                if (musicTrack.getFile().compareTo(unknown) != 0) {
                                     // Takes the text before the last '/', then whatever follows the
                                     // last '/' inside it; "/sdcard/Music/a.mp3" gives "Music". The
                                     // path must contain '/', or substring(0, -1) throws.
-                                    String substring = musicTrack.getFile().substring(0, musicTrack.getFile().lastIndexOf("/"));
-                                    Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-                                    String substring2 = substring.substring(substring.lastIndexOf("/") + 1);
-                                    Intrinsics.checkNotNullExpressionValue(substring2, "this as java.lang.String).substring(startIndex)");
+                                    String folderPath = musicTrack.getFile().substring(0, musicTrack.getFile().lastIndexOf("/"));
+                                    Intrinsics.checkNotNullExpressionValue(folderPath, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                                    String folderName = folderPath.substring(folderPath.lastIndexOf("/") + 1);
+                                    Intrinsics.checkNotNullExpressionValue(folderName, "this as java.lang.String).substring(startIndex)");
                                     // album equals the folder name: read the album tag from the file
-                                    if (musicTrack.getAlbum().compareTo(substring2) == 0) {
+                                    if (musicTrack.getAlbum().compareTo(folderName) == 0) {
                                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                         try {
                                             mediaMetadataRetriever.setDataSource(musicTrack.getFile());
-                                            String extractMetadata = mediaMetadataRetriever.extractMetadata(1);
-                                            if (extractMetadata == null) {
-                                                extractMetadata = tmpItemString;
+                                            String albumTag = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+                                            if (albumTag == null) {
+                                                albumTag = unknown;
                                             }
-                                            musicTrack.setAlbum(extractMetadata);
+                                            musicTrack.setAlbum(albumTag);
                                         } catch (Exception e) {
-                                            musicTrack.setAlbum(tmpItemString);
+                                            musicTrack.setAlbum(unknown);
                                         }
                                         // Released after the try, so both paths release it; a
                                         // failed read leaves the unknown text as the album.
                                         mediaMetadataRetriever.release();
-                                        if ((StringSearch.contains$default(musicTrack.getAlbum(), " ", false, 2, null) || StringSearch.contains$default(musicTrack.getAlbum(), "\u3000", false, 2, null)) && StringsKtReplace.replace$default(StringsKtReplace.replace$default(musicTrack.getAlbum(), " ", "", false, 4, null), "\u3000", "", false, 4, null).length() == 0) {
-                                            musicTrack.setAlbum(tmpItemString);
+                                        if ((musicTrack.getAlbum().contains(" ") || musicTrack.getAlbum().contains("\u3000")) && musicTrack.getAlbum().replace(" ", "").replace("\u3000", "").length() == 0) {
+                                            musicTrack.setAlbum(unknown);
                                         }
                                     }
                                 }
-                                AlbumsFragment.getAlbumTitles(albumsFragment).put(musicTrack.getRowId(), musicTrack.getAlbum());
+                                albumsFragment.albumTitles.put(musicTrack.getRowId(), musicTrack.getAlbum());
                             } else {
-                                // The cache comes back as a raw type, hence the cast.
-                                String str = (String) AlbumsFragment.getAlbumTitles(albumsFragment).get(musicTrack.getRowId());
-                                if (str == null) {
-                                    str = tmpItemString;
+                                String cachedAlbum = albumsFragment.albumTitles.get(musicTrack.getRowId());
+                                if (cachedAlbum == null) {
+                                    cachedAlbum = unknown;
                                 }
-                                musicTrack.setAlbum(str);
+                                musicTrack.setAlbum(cachedAlbum);
                             }
                         }
-                        if (strArr.length >= 5) {
+                        if (projection.length >= 5) {
                             // Only playlist queries have column 4, the member _id, which is stored
                             // through setDateAdded.
                             musicTrack.setDateAdded(query.getLong(4));
@@ -312,8 +307,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
     }
 
     public AlbumsFragment() {
-        BaseListFragment.ListType listType = BaseListFragment.ListType.ALBUM;
-        this.sortMode = listType;
+        this.sortMode = BaseListFragment.ListType.ALBUM;
         this.albumTask = new AlbumLoadTask(this);
     }
 
@@ -341,7 +335,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
         albumsFragment.setDisplayCount(i);
     }
 
-    public static final void setCurrentItem(AlbumsFragment albumsFragment, int i) {
+    public static final void setMaxProgress(AlbumsFragment albumsFragment, int i) {
         albumsFragment.setMaxProgress(i);
     }
 
@@ -352,7 +346,7 @@ public class AlbumsFragment extends BaseListFragment<MusicTrack> {
         if (getMainActivity().getSelectionCount() == 0) {
             setDialogVisible(false);
             getItemAdapter().setItems(new ArrayList<>());
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 this.albumTitles.clear();
                 getLoader().cancel();
             }

@@ -22,8 +22,6 @@ import java.util.Iterator;
 import kotlin.jvm.internal.Intrinsics;
 import app.common.BaseListFragment;
 import app.common.MusicTrack;
-import strings.StringSearch;
-import strings.StringsKtReplace;
 
 /**
  * Same grouping as the album list, keyed by artist, with no name cache. Artist names always come
@@ -58,67 +56,64 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
             artistsFragment.setMaxProgress(0);
             // From API 29 the tracks already held by the task are reused instead of querying
             // MediaStore.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 arrayList = copyLoadedArtists();
             } else {
                 arrayList = loadArtistsFromMediaStore();
             }
             // After loading, the first cancellation check is inside the grouping loop below.
             Collections.sort(arrayList, new BaseListFragment.SortComparator(BaseListFragment.ListType.ARTIST));
-            String str = null;
-            int i = 0;
-            long j = 0;
-            int i2 = 0;
+            String artist = null;
+            int headerIndex = 0;
+            long artistTime = 0;
+            int index = 0;
             // insert a header entry before each artist and give it the artist's total time
-            while (i2 < arrayList.size()) {
+            while (index < arrayList.size()) {
                 if (isCancelled()) {
                     // A cancelled load only resets the display count; there is no cache to clear
                     // here.
                     artistsFragment.setDisplayCount(0);
                     return new ArrayList<>();
                 }
-                Object obj2 = arrayList.get(i2);
-                Intrinsics.checkNotNullExpressionValue(obj2, "commonInfoList[cnt]");
-                MusicTrack musicTrack = (MusicTrack) obj2;
-                // A new artist inserts a header at i2, and the next index revisits the same track,
+                MusicTrack musicTrack = arrayList.get(index);
+                Intrinsics.checkNotNullExpressionValue(musicTrack, "commonInfoList[cnt]");
+                // A new artist inserts a header at index; the next pass revisits the same track,
                 // which then matches and adds its time. Example: X(2), Y(6), Y(1) becomes [HX, X2,
                 // HY, Y6, Y1]; HX gets 2 and HY gets 7.
-                if (!musicTrack.getArtist().equals(str)) {
-                    MusicTrack musicTrack2 = new MusicTrack();
-                    musicTrack2.setArtist(musicTrack.getArtist());
-                    musicTrack2.setChecked(true);
-                    musicTrack2.setHidden(true);
-                    arrayList.add(i2, musicTrack2);
-                    str = musicTrack.getArtist();
+                if (!musicTrack.getArtist().equals(artist)) {
+                    MusicTrack header = new MusicTrack();
+                    header.setArtist(musicTrack.getArtist());
+                    header.setChecked(true);
+                    header.setHidden(true);
+                    arrayList.add(index, header);
+                    artist = musicTrack.getArtist();
                     // The display count therefore counts artists, one per header.
-                    artistsFragment.setDisplayCount(ArtistsFragment.getDisplayCount(artistsFragment) + 1);
-                    // i still indexes the previous header. The first call sets the just-inserted
+                    artistsFragment.setDisplayCount(artistsFragment.getDisplayCount() + 1);
+                    // headerIndex is still the previous header. The first call sets the just-inserted
                     // header to 0, which is overwritten when the next artist or the loop end
                     // closes it.
-                    arrayList.get(i).setTime(j);
-                    i = i2;
-                    j = 0;
+                    arrayList.get(headerIndex).setTime(artistTime);
+                    headerIndex = index;
+                    artistTime = 0;
                 } else {
-                    j += musicTrack.getTime();
+                    artistTime += musicTrack.getTime();
                 }
-                i2++;
+                index++;
             }
             // Closes the last header; skipped for an empty list.
             if (arrayList.size() > 0) {
-                arrayList.get(i).setTime(j);
+                arrayList.get(headerIndex).setTime(artistTime);
             }
-            int i3 = 0;
+            int position = 0;
             Iterator<MusicTrack> it = arrayList.iterator();
             while (it.hasNext()) {
-                int i4 = i3 + 1;
                 MusicTrack next = it.next();
                 if (isCancelled()) {
                     artistsFragment.setDisplayCount(0);
                     return new ArrayList<>();
                 }
                 // Headers and tracks share one 0-based position sequence.
-                next.setPosition(i3);
-                i3 = i4;
+                next.setPosition(position++);
             }
             return arrayList;
         }
@@ -148,22 +143,22 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
             Resources appResources = artistsFragment.getResources();
             boolean isPlaylistSelected = mainActivity.isPlaylistSelected();
             long selectedPlaylistId = mainActivity.getSelectedPlaylistId();
-            String tmpItemString = appResources.getString(R.string.common_unknown);
-            Intrinsics.checkNotNullExpressionValue(tmpItemString, "resources.getString(R.string.common_unknown)");
+            String unknown = appResources.getString(R.string.common_unknown);
+            Intrinsics.checkNotNullExpressionValue(unknown, "resources.getString(R.string.common_unknown)");
             ContentResolver contentResolver = appContext.getContentResolver();
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
             // Column indices used below: 0 row id, 1 path, 2 artist, 3 title.
-            String[] strArr = {"_id", "_data", "artist", "title"};
+            String[] projection = {"_id", "_data", "artist", "title"};
             if (isPlaylistSelected) {
                 // In a playlist, column 0 is audio_id, keeping the track's media id as the row id;
                 // the member _id becomes column 4.
                 Uri contentUri = MediaStore.Audio.Playlists.Members.getContentUri("external", selectedPlaylistId);
                 Intrinsics.checkNotNullExpressionValue(contentUri, "getContentUri(\"external\", selectedPlaylistId)");
                 uri = contentUri;
-                strArr = new String[]{"audio_id", "_data", "artist", "title", "_id"};
+                projection = new String[]{"audio_id", "_data", "artist", "title", "_id"};
             }
-            Cursor query = contentResolver.query(uri, strArr, null, null, "artist asc, title asc");
+            Cursor query = contentResolver.query(uri, projection, null, null, "artist asc, title asc");
             // A null cursor or no rows resets the display count and returns an empty list.
             if (query == null) {
                 artistsFragment.setDisplayCount(0);
@@ -177,30 +172,30 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
                     }
                     MusicTrack musicTrack = new MusicTrack();
                     musicTrack.setRowId(query.getLong(0));
-                    String string = query.getString(1);
-                    if (string == null) {
-                        string = tmpItemString;
+                    String path = query.getString(1);
+                    if (path == null) {
+                        path = unknown;
                     }
-                    musicTrack.setFile(string);
-                    String string2 = query.getString(2);
-                    if (string2 == null) {
-                        string2 = tmpItemString;
+                    musicTrack.setFile(path);
+                    String artistName = query.getString(2);
+                    if (artistName == null) {
+                        artistName = unknown;
                     }
-                    musicTrack.setArtist(string2);
+                    musicTrack.setArtist(artistName);
                     // "<unknown>" and names made only of ASCII or ideographic spaces become the
                     // localized unknown text; an empty name stays empty.
-                    if (musicTrack.getArtist().compareTo("<unknown>") == 0 || ((StringSearch.contains$default(musicTrack.getArtist(), " ", false, 2, null) || StringSearch.contains$default(musicTrack.getArtist(), "\u3000", false, 2, null)) && StringsKtReplace.replace$default(StringsKtReplace.replace$default(musicTrack.getArtist(), " ", "", false, 4, null), "\u3000", "", false, 4, null).length() == 0)) {
-                        musicTrack.setArtist(tmpItemString);
+                    if (musicTrack.getArtist().compareTo("<unknown>") == 0 || ((musicTrack.getArtist().contains(" ") || musicTrack.getArtist().contains("\u3000")) && musicTrack.getArtist().replace(" ", "").replace("\u3000", "").length() == 0)) {
+                        musicTrack.setArtist(unknown);
                     }
-                    String string3 = query.getString(3);
-                    if (string3 == null) {
-                        string3 = tmpItemString;
+                    String title = query.getString(3);
+                    if (title == null) {
+                        title = unknown;
                     }
-                    musicTrack.setTitle(string3);
-                    if ((StringSearch.contains$default(musicTrack.getTitle(), " ", false, 2, null) || StringSearch.contains$default(musicTrack.getTitle(), "\u3000", false, 2, null)) && StringsKtReplace.replace$default(StringsKtReplace.replace$default(musicTrack.getTitle(), " ", "", false, 4, null), "\u3000", "", false, 4, null).length() == 0) {
-                        musicTrack.setTitle(tmpItemString);
+                    musicTrack.setTitle(title);
+                    if ((musicTrack.getTitle().contains(" ") || musicTrack.getTitle().contains("\u3000")) && musicTrack.getTitle().replace(" ", "").replace("\u3000", "").length() == 0) {
+                        musicTrack.setTitle(unknown);
                     }
-                    if (strArr.length >= 5) {
+                    if (projection.length >= 5) {
                         // Only playlist queries have column 4, the member _id, which is stored
                         // through setDateAdded.
                         musicTrack.setDateAdded(query.getLong(4));
@@ -219,8 +214,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
     }
 
     public ArtistsFragment() {
-        BaseListFragment.ListType listType = BaseListFragment.ListType.ARTIST;
-        this.sortMode = listType;
+        this.sortMode = BaseListFragment.ListType.ARTIST;
         this.artistTask = new ArtistLoadTask(this);
     }
 
@@ -244,7 +238,7 @@ public class ArtistsFragment extends BaseListFragment<MusicTrack> {
         artistsFragment.setDisplayCount(i);
     }
 
-    public static final void setCurrentItem(ArtistsFragment artistsFragment, int i) {
+    public static final void setMaxProgress(ArtistsFragment artistsFragment, int i) {
         artistsFragment.setMaxProgress(i);
     }
 
