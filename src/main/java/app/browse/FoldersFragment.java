@@ -30,7 +30,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
    public final ListType listType = ListType.FOLDER;
 
    /**
-    * The fragment's current progress value doubles as the count of group headers that load() has
+    * The fragment's display count doubles as the count of group headers that load() has
     * inserted so far.
     */
    public static final int getGroupCount(final FoldersFragment fragment) {
@@ -49,11 +49,11 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
       fragment.setMaxProgress(value);
    }
 
-   public static final void setProgressValue(final FoldersFragment fragment, final int value) {
+   public static final void setDisplayCount(final FoldersFragment fragment, final int value) {
       fragment.setDisplayCount(value);
    }
 
-   public static final void setProgressStep(final FoldersFragment fragment, final int value) {
+   public static final void setProgress(final FoldersFragment fragment, final int value) {
       fragment.setProgress(value);
    }
 
@@ -170,14 +170,14 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
          // A null cursor and an empty result both reset progress to 0 and yield an empty list.
          if (cursor == null) {
             // Query failed...
-            FoldersFragment.setProgressValue(folderFragment, 0);
+            FoldersFragment.setDisplayCount(folderFragment, 0);
             return trackList;
          }
 
          if (!cursor.moveToFirst()) {
             // Nothing to query.
             cursor.close();
-            FoldersFragment.setProgressValue(folderFragment, 0);
+            FoldersFragment.setDisplayCount(folderFragment, 0);
             return trackList;
          }
 
@@ -186,7 +186,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
             // Cancelling discards the rows read so far rather than returning a partial list.
             if (isCancelled()) {
                cursor.close();
-               FoldersFragment.setProgressValue(folderFragment, 0);
+               FoldersFragment.setDisplayCount(folderFragment, 0);
                return new ArrayList<>();
             }
             final var musicTrack = new MusicTrack();
@@ -269,9 +269,9 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
             return new ArrayList<>();
          }
          // Initialize progress
-         FoldersFragment.setProgressValue(folderFragment, 0);
+         FoldersFragment.setDisplayCount(folderFragment, 0);
          FoldersFragment.setProgressMax(folderFragment, 0);
-         FoldersFragment.setProgressStep(folderFragment, 0);
+         FoldersFragment.setProgress(folderFragment, 0);
          // Collect tracks
          final ArrayList<MusicTrack> commonInfoList;
          // From Q on, the tracks already loaded are regrouped. Older releases read MediaStore
@@ -295,12 +295,11 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
          for (int cnt = 0; cnt < commonInfoList.size(); cnt++) {
             // Cancelled?
             if (isCancelled()) {
-               FoldersFragment.setProgressValue(folderFragment, 0);
+               FoldersFragment.setDisplayCount(folderFragment, 0);
                return new ArrayList<>();
             }
             // New folder or ...
-            final Object objInfo = commonInfoList.get(cnt);
-            final var commonInfo = (MusicTrack) objInfo;
+            final var commonInfo = commonInfoList.get(cnt);
             // Equal folders form one group only if the sort leaves them adjacent. After a header
             // is inserted at cnt, the same track moves to cnt + 1 and is seen again on the next
             // pass, where its time is added. iPreTagPos stays valid because insertions happen only
@@ -317,7 +316,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
                // Set pre tag to new values
                preTag = commonInfo.getFolder();
                // Increment progress value
-               FoldersFragment.setProgressValue(folderFragment,
+               FoldersFragment.setDisplayCount(folderFragment,
                    FoldersFragment.getGroupCount(folderFragment) + 1);
                // Set time
                commonInfoList.get(iPreTagPos).setTime(time);
@@ -340,7 +339,7 @@ public class FoldersFragment extends BaseListFragment<MusicTrack> {
          for (final MusicTrack commonInfo : commonInfoList) {
             // Cancelled?
             if (isCancelled()) {
-               FoldersFragment.setProgressValue(folderFragment, 0);
+               FoldersFragment.setDisplayCount(folderFragment, 0);
                return new ArrayList<>();
             }
             // Index

@@ -30,7 +30,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
    public final ListType listType = ListType.GENRE;
 
    /**
-    * The fragment's current progress value doubles as the count of group headers that load() has
+    * The fragment's display count doubles as the count of group headers that load() has
     * inserted so far.
     */
    public static final int getGroupCount(final GenresFragment fragment) {
@@ -49,11 +49,11 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
       fragment.setMaxProgress(value);
    }
 
-   public static final void setProgressValue(final GenresFragment fragment, final int value) {
+   public static final void setDisplayCount(final GenresFragment fragment, final int value) {
       fragment.setDisplayCount(value);
    }
 
-   public static final void setProgressStep(final GenresFragment fragment, final int value) {
+   public static final void setProgress(final GenresFragment fragment, final int value) {
       fragment.setProgress(value);
    }
 
@@ -111,7 +111,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
        * Collect genre info from the already loaded tracks.
        * Below Android R (and outside playlist mode) the genre is queried per track.
        */
-      public final ArrayList<MusicTrack> queryGenresLegacy() {
+      public final ArrayList<MusicTrack> collectGenres() {
          final var trackList = new ArrayList<MusicTrack>();
          final var fragment = getFragmentRef().get();
          final var genresFragment = (fragment instanceof GenresFragment) ?
@@ -137,7 +137,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
             for (MusicTrack commonInfo : getTracks()) {
                // Cancelled?
                if (isCancelled()) {
-                  GenresFragment.setProgressValue(genresFragment, 0);
+                  GenresFragment.setDisplayCount(genresFragment, 0);
                   return new ArrayList<>();
                }
                // Each track's genres are read from its own genres sub-path, keyed by its row id.
@@ -181,7 +181,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          for (MusicTrack musicTrack : getTracks()) {
             // Cancelled?
             if (isCancelled()) {
-               GenresFragment.setProgressValue(genresFragment, 0);
+               GenresFragment.setDisplayCount(genresFragment, 0);
                return new ArrayList<>();
             }
             // Tags are rewritten on the tracks getTracks() returns, not on copies.
@@ -324,14 +324,14 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          // A null cursor and an empty result both reset progress to 0 and yield an empty list.
          if (cursor == null) {
             // Query failed...
-            GenresFragment.setProgressValue(genresFragment, 0);
+            GenresFragment.setDisplayCount(genresFragment, 0);
             return trackList;
          }
 
          if (!cursor.moveToFirst()) {
             // Nothing to query.
             cursor.close();
-            GenresFragment.setProgressValue(genresFragment, 0);
+            GenresFragment.setDisplayCount(genresFragment, 0);
             return trackList;
          }
 
@@ -340,7 +340,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
             // Cancelling discards the rows read so far rather than returning a partial list.
             if (isCancelled()) {
                cursor.close();
-               GenresFragment.setProgressValue(genresFragment, 0);
+               GenresFragment.setDisplayCount(genresFragment, 0);
                return new ArrayList<>();
             }
             final var info = new MusicTrack();
@@ -416,7 +416,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
             }
             // If genre tag is separated by slash(/), separate each of them
             final String[] ssSeparates = {"/", "／"};
-            // This is the same splitting as in queryGenresLegacy. The copies here carry only row
+            // This is the same splitting as in collectGenres. The copies here carry only row
             // id, file, title, tag and position.
             for (String ss : ssSeparates) {
                while (true) {
@@ -504,15 +504,15 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
             return new ArrayList<>();
          }
          // Initialize progress
-         GenresFragment.setProgressValue(genresFragment, 0);
+         GenresFragment.setDisplayCount(genresFragment, 0);
          GenresFragment.setProgressMax(genresFragment, 0);
-         GenresFragment.setProgressStep(genresFragment, 0);
+         GenresFragment.setProgress(genresFragment, 0);
          // Collect tracks
          final ArrayList<MusicTrack> commonInfoList;
          // From Q on, genres are built from the tracks already loaded. Older releases query
          // MediaStore per row.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            commonInfoList = queryGenresLegacy();
+            commonInfoList = collectGenres();
          } else {
             commonInfoList = queryMediaStore();
          }
@@ -530,12 +530,11 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          for (int cnt = 0; cnt < commonInfoList.size(); cnt++) {
             // Cancelled?
             if (isCancelled()) {
-               GenresFragment.setProgressValue(genresFragment, 0);
+               GenresFragment.setDisplayCount(genresFragment, 0);
                return new ArrayList<>();
             }
             // New genre or ...
-            final Object objInfo = commonInfoList.get(cnt);
-            final var commonInfo = (MusicTrack) objInfo;
+            final var commonInfo = commonInfoList.get(cnt);
             // Example: tags Pop, Pop, Rock become [HPop, Pop, Pop, HRock, Rock] with progress 2.
             // Equal tags form one group only if the sort leaves them adjacent.
             if (!commonInfo.getTag().equals(preTag)) {
@@ -550,7 +549,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
                // Set pre tag to new values
                preTag = commonInfo.getTag();
                // Increment progress value
-               GenresFragment.setProgressValue(genresFragment,
+               GenresFragment.setDisplayCount(genresFragment,
                    GenresFragment.getGroupCount(genresFragment) + 1);
                // Set time
                commonInfoList.get(iPreTagPos).setTime(time);
@@ -573,7 +572,7 @@ public class GenresFragment extends BaseListFragment<MusicTrack> {
          for (final MusicTrack commonInfo : commonInfoList) {
             // Cancelled?
             if (isCancelled()) {
-               GenresFragment.setProgressValue(genresFragment, 0);
+               GenresFragment.setDisplayCount(genresFragment, 0);
                return new ArrayList<>();
             }
             // Index
