@@ -27,7 +27,6 @@ import com.markn.PlaylistMng.R;
 import com.markn.playlist.MainActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -56,7 +55,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
         if (getMainActivity().getSelectionCount() == 0) {
             setDialogVisible(false);
             getItemAdapter().setItems(new ArrayList<>());
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // The cache is cleared first so the new load resolves titles again instead of
                 // reading stale ones.
                 titleCache.clear();
@@ -99,7 +98,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             } else {
                 // From API 29 the held music list is emptied instead of being handed to the
                 // activity.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     resultHolder.getMusicList().clear();
                 } else {
                     activity.setMusicList(resultHolder.getMusicList());
@@ -136,7 +135,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             final boolean playlistMode = activity.isPlaylistMode();
             final long selectedPlaylistId = activity.getSelectedPlaylistId();
             final String unknown = res.getString(R.string.common_unknown);
-            final boolean isApril11PermissionGranted = !AppSettings.accessor.isMusicSuppl(context);
+            final boolean supplementTitles = AppSettings.accessor.isMusicSuppl(context);
 
             final ContentResolver resolver = context.getContentResolver();
             final Uri uri;
@@ -191,18 +190,18 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                 item.setIndex(items.size());
                 item.setRowId(cursor.getLong(0));
                 item.setFile(cursor.getString(1) != null
-                        ? (String) cursor.getString(1) : unknown);
+                        ? cursor.getString(1) : unknown);
                 item.setTitle(cursor.getString(2) != null
-                        ? (String) cursor.getString(2) : unknown);
+                        ? cursor.getString(2) : unknown);
                 if (item.getTitle().compareTo("<unknown>") == 0
                         || ((item.getTitle().contains(" ") || item.getTitle().contains("　"))
                         && item.getTitle().replace(" ", "").replace("　", "").isEmpty())) {
                     item.setTitle(unknown);
                 }
 
-                // When this setting is on, the media store title is used as is and the cache is
+                // When this setting is off, the media store title is used as is and the cache is
                 // neither read nor written.
-                if (!isApril11PermissionGranted) {
+                if (supplementTitles) {
                     if (isTitleEmpty) {
                         if (item.getFile().compareTo(unknown) != 0) {
                             // A title equal to the file name means the media store had no tag; read it from the file
@@ -216,7 +215,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                                 try {
                                     retriever.setDataSource(item.getFile());
                                     item.setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE)
-                                            != null ? (String) retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) : unknown);
+                                            != null ? retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) : unknown);
                                 } catch (Exception ignored) {
                                     item.setTitle(unknown);
                                 }
@@ -267,7 +266,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             fragment.setMaxProgress(0);
 
             // From API 29 the current items are reused instead of querying the media store.
-            final ArrayList<MusicTrack> items = Build.VERSION.SDK_INT >= 29
+            final ArrayList<MusicTrack> items = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     ? copyItems() : queryMusics();
 
             final MusicLists holder = resultHolder;
@@ -328,9 +327,9 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                 return;
             }
             final View view = holder.itemView;
-            final ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.list_check_check);
-            final TextView timeTextView = (TextView) view.findViewById(R.id.list_check_time);
-            final TextView titleTextView = (TextView) view.findViewById(R.id.list_check_text);
+            final ToggleButton toggleButton = view.findViewById(R.id.list_check_check);
+            final TextView timeTextView = view.findViewById(R.id.list_check_time);
+            final TextView titleTextView = view.findViewById(R.id.list_check_text);
 
             final int iconSize = fragment.getTextHeight();
             // ToggleButton
@@ -340,7 +339,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
             check.width = iconSize;
             toggleButton.setLayoutParams(check);
             // TextView
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (fragment.getWideLayout()) {
                     final ViewGroup.LayoutParams time = timeTextView.getLayoutParams();
                     time.height = iconSize;
@@ -355,7 +354,7 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                     final long second = item.getTime() / 1000 % 60;
                     final String hourString;
                     if (hour > 0) {
-                        hourString = String.format( " %d:", Arrays.copyOf(new Object[]{ hour }, 1));
+                        hourString = String.format(" %d:", hour);
                     } else {
                         hourString = "";
                     }
@@ -363,12 +362,12 @@ public class MusicsFragment extends BaseListFragment<MusicLists> {
                     // Without hours the minutes take four characters either way: 125000 ms gives "
                     // 2:05   " and 725000 ms gives " 12:05   ".
                     if (hour > 0) {
-                        minuteString = String.format( "%02d:", Arrays.copyOf(new Object[]{ minute }, 1));
+                        minuteString = String.format("%02d:", minute);
                     } else {
-                        minuteString = minute / 10 > 0 ? String.format( " %02d:", Arrays.copyOf(new Object[]{ minute }, 1))
-                                : String.format( "  %d:", Arrays.copyOf(new Object[]{ minute }, 1));
+                        minuteString = minute / 10 > 0 ? String.format(" %02d:", minute)
+                                : String.format("  %d:", minute);
                     }
-                    final String secondString = String.format( "%02d", Arrays.copyOf(new Object[]{ second }, 1));
+                    final String secondString = String.format("%02d", second);
                     final String string = hourString + minuteString + secondString + "   ";
                     timeTextView.setText(string);
                     timeTextView.setTextSize(fragment.fitTextSize(string, time.height, time.width));
