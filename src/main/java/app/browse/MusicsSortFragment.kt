@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.common.AppSettings
 import app.common.BaseListFragment
 import app.common.MusicLists
@@ -76,7 +77,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, b: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         setupView(inflater, parent)
         val activity = mainActivity
@@ -92,7 +93,7 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
         val adapter = getItemAdapter()
         listView.setup(R.layout.list_check_text, adapter)
         listView.setDivider(listView.dividerDrawable)
-        listView.startDragAt(3)
+        listView.setDragDirs(ItemTouchHelper.UP or ItemTouchHelper.DOWN)
 
         // Show either the sort instructions or the progress view.
         updateProgressState()
@@ -309,10 +310,10 @@ open class MusicsSortFragment : BaseListFragment<MusicLists>() {
                 }
 
                 val resolver: ContentResolver = musicsSortFragment.mContext.contentResolver
-                val seletion = MediaStore.Audio.Playlists.Members.PLAYLIST_ID + "=\"" + getPlaylistId() + "\""
+                val selection = MediaStore.Audio.Playlists.Members.PLAYLIST_ID + "=\"" + getPlaylistId() + "\""
                 // Removes every current member before the reordered rows are inserted. If nothing
                 // is deleted, the task returns 1 and the insert never runs.
-                val deleted = resolver.delete(getPlaylistUri(), seletion, null)
+                val deleted = resolver.delete(getPlaylistUri(), selection, null)
                 if (deleted <= 0 ) {
                     return 1 // play list delete error.
                 }

@@ -58,7 +58,7 @@ public class SortListView<T> extends RecyclerView {
     /**
      * ItemDecorationを設定し、LayoutManagerを縦並びのRecyclerView.LinearLayoutManagerに設定します
      */
-    public final void setItemDecoration(final RecyclerView.ItemDecoration nullItemDecoration) {
+    public final void setItemDecoration(final RecyclerView.ItemDecoration decoration) {
         final Context context = getContext();
 
         // The old decoration is removed and forgotten before the new one is added, so
@@ -69,9 +69,9 @@ public class SortListView<T> extends RecyclerView {
             this.itemDecoration = null;
         }
 
-        if (nullItemDecoration != null) {
-            addItemDecoration(nullItemDecoration);
-            itemDecoration = nullItemDecoration;
+        if (decoration != null) {
+            addItemDecoration(decoration);
+            itemDecoration = decoration;
         }
 
         // This runs even when the argument is null, so every call replaces the layout manager and
@@ -80,11 +80,11 @@ public class SortListView<T> extends RecyclerView {
         layoutMode = LayoutMode.LINEAR;
     }
 
-    public final void setItems(ArrayList<T> n_items) {
+    public final void setItems(ArrayList<T> newItems) {
         // A null list becomes a new empty list, so the item methods never see null. A non-null
         // list is stored by reference and not copied, so later changes the caller makes to it show
         // up here. No change notification is sent.
-        items = n_items == null ? new ArrayList<T>() : n_items;
+        items = newItems == null ? new ArrayList<T>() : newItems;
     }
 
     public final void addItem(int position, T item) {
@@ -227,9 +227,8 @@ public class SortListView<T> extends RecyclerView {
 
             if (view != null) {
                 switch (actionState) {
-                    // Case 2 is the state the existing comment treats as dragging. Case 0 undoes
-                    // the scaling and selection set there.
-                    case 2:
+                    // Idle undoes the scaling and selection set while dragging.
+                    case ItemTouchHelper.ACTION_STATE_DRAG:
                         // ドラッグ中の項目を拡大表示します
                         view.setScaleX(1.2F);
                         view.setScaleY(1.2F);
@@ -240,7 +239,7 @@ public class SortListView<T> extends RecyclerView {
                         }
                         view.setSelected(true);
                         break;
-                    case 0:
+                    case ItemTouchHelper.ACTION_STATE_IDLE:
                         view.setScaleX(1.0F);
                         view.setScaleY(1.0F);
                         view.setSelected(false);
@@ -262,8 +261,8 @@ public class SortListView<T> extends RecyclerView {
         return callback.onItemViewTouch(view, e);
     }
 
-    public final void startDragAt(int position) {
-        touchCallback.setDefaultDragDirs(position);
+    public final void setDragDirs(int dragDirs) {
+        touchCallback.setDefaultDragDirs(dragDirs);
     }
 
     public static class SortCallback<T> {
@@ -397,7 +396,7 @@ public class SortListView<T> extends RecyclerView {
                 this.selectedViewHolder = viewHolder;
             }
 
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 this.touchDown = false;
             }
 
