@@ -233,7 +233,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 importForAndroid9(lines, uriList)
         }
 
-        private fun importForAndroid10(newFile: Long, moveFileList: ArrayList<String>) : Int {
+        private fun importForAndroid10(playlistId: Long, paths: ArrayList<String>) : Int {
             val fragment = fragmentRef.get() ?: return 1
             val message = fragment.scrollView.findViewById<TextView>(
                 R.id.dialog_progress_message
@@ -246,7 +246,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
             CoroutineScope(Dispatchers.Main).launch {
                 message?.text =
                     messageText + "\n0/" +
-                            moveFileList.size
+                            paths.size
             }
             val locale = Locale.getDefault()
             // パスの小文字をキーにした曲情報のマップ
@@ -284,18 +284,18 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 info.title = musicCursor.getString(2) ?: unknown
                 // Title, album and genre go through the same "<unknown>" and blank check as the
                 // artist.
-                info.title = getArtistOrUnknown(resources, info.title)
+                info.title = getNameOrUnknown(resources, info.title)
                 info.album = musicCursor.getString(3) ?: unknown
-                info.album = getArtistOrUnknown(resources, info.album)
+                info.album = getNameOrUnknown(resources, info.album)
                 info.artist = musicCursor.getString(4) ?: unknown
-                info.artist = getArtistOrUnknown(resources, info.artist)
+                info.artist = getNameOrUnknown(resources, info.artist)
                 // The folder is the path up to its last slash.
-                info.folder = getAlbumOrUnknown(resources, info.file)
+                info.folder = getFolderOrUnknown(resources, info.file)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     info.time = musicCursor.getLong(5)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     info.genre = musicCursor.getString(6) ?: unknown
-                    info.genre = getArtistOrUnknown(resources, info.genre)
+                    info.genre = getNameOrUnknown(resources, info.genre)
                 }
                 musicMap.put(info.file.lowercase(locale), info)
             } while (musicCursor.moveToNext())
@@ -308,7 +308,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
             // Below Android 11 the genre column is not in the projection, so genre is fetched with
             // a separate query for each matched song only.
             if (sdkInt < Build.VERSION_CODES.R) {
-                for ((index, path) in moveFileList.withIndex()) {
+                for ((index, path) in paths.withIndex()) {
                     val matchInfo = musicMap[path.lowercase(locale)]
                     if (matchInfo == null) {
                         missingCount++
@@ -321,11 +321,11 @@ open class PlaylistTransferFragment<T> : Fragment() {
                     // Progress is posted once per line. Because index is zero-based, the count
                     // runs from 0 to size-1, and the post after the loop shows size/size.
                     CoroutineScope(Dispatchers.Main).launch {
-                        message?.text = messageText + "\n" + index + "/" + moveFileList.size
+                        message?.text = messageText + "\n" + index + "/" + paths.size
                     }
                 }
             } else {
-                for ((index, path) in moveFileList.withIndex()) {
+                for ((index, path) in paths.withIndex()) {
                     val matchInfo = musicMap[path.lowercase(locale)]
                     if (matchInfo == null) {
                         missingCount++
@@ -334,21 +334,21 @@ open class PlaylistTransferFragment<T> : Fragment() {
                         totalDuration += matchInfo.time
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                        message?.text = messageText + "\n" + index + "/" + moveFileList.size
+                        message?.text = messageText + "\n" + index + "/" + paths.size
                     }
                 }
             }
             CoroutineScope(Dispatchers.Main).launch {
-                message?.text = messageText + "\n" + moveFileList.size + "/" + moveFileList.size
+                message?.text = messageText + "\n" + paths.size + "/" + paths.size
             }
-            PlaylistDatabase.dao.insertSongs(newFile, musicList)
-            PlaylistDatabase.dao.updatePlaylistTime(newFile, totalDuration)
+            PlaylistDatabase.dao.insertSongs(playlistId, musicList)
+            PlaylistDatabase.dao.updatePlaylistTime(playlistId, totalDuration)
             // Matched songs are stored even when some lines had no match; 4 only reports that the
             // playlist is incomplete.
             return if (missingCount == 0) 0 else 4
         }
 
-        private fun importForAndroid9(moveFileList: ArrayList<String>, playlistUriList: ArrayList<Uri>) : Int {
+        private fun importForAndroid9(paths: ArrayList<String>, playlistUriList: ArrayList<Uri>) : Int {
             val fragment = fragmentRef.get() ?: return 1
             val locale = Locale.getDefault()
             val resolver = fragment.mContext.contentResolver
@@ -371,7 +371,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 }
                 musicCursor.close()
             }
-            for (pathMusicFile in moveFileList) {
+            for (pathMusicFile in paths) {
                 val audioId = idMap[pathMusicFile.lowercase(locale)]
                 if (audioId == null) {
                     missingCount++
@@ -589,16 +589,16 @@ open class PlaylistTransferFragment<T> : Fragment() {
     }
 
     fun createPlaylistControl(context: Context, playlistName: String, addList: ArrayList<Uri>?) : Long {
-        val newFile: Long = insertPlaylist(context, playlistName, addList)
+        val result: Long = insertPlaylist(context, playlistName, addList)
 
         // Android 10以降はここまでで追加完了
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            return newFile
+            return result
 
         // トーストを表示する
         CoroutineScope(Dispatchers.Main).launch {
             // A value of 0 shows no toast; the other codes map to the error messages below.
-            when (newFile) {
+            when (result) {
                 1L -> {
                     Toast.makeText(
                         context,
@@ -619,7 +619,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
                 }
             }
         }
-        return newFile
+        return result
     }
 
     // プレイリストを削除する
@@ -674,7 +674,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
     }
 
     // 指定した高さ・幅に収まる文字サイズを探す
-    fun fitTextSize(time: String, maxHeight: Int, maxWidth: Int) : Int {
+    fun fitTextSize(text: String, maxHeight: Int, maxWidth: Int) : Int {
         val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         var newTextSize = textSize
         // 1=拡大中、2=縮小中
@@ -684,7 +684,7 @@ open class PlaylistTransferFragment<T> : Fragment() {
             val textView = TextView(mContext)
             textView.isSingleLine = true
             textView.textSize = newTextSize.toFloat()
-            textView.text = time
+            textView.text = text
             textView.measure(unspecified, unspecified)
             // The comparisons are strict. If height or width equals its limit and the other
             // dimension is not over, the else branch ends the search at the current size.
@@ -767,8 +767,8 @@ open class PlaylistTransferFragment<T> : Fragment() {
 
     companion object {
         // "<unknown>"や空白のみの文字列を識別名に変換する
-        fun getArtistOrUnknown(resources: Resources, text: String) : String {
-            val artist_unknown = resources.getString(R.string.common_unknown)
+        fun getNameOrUnknown(resources: Resources, text: String) : String {
+            val unknown = resources.getString(R.string.common_unknown)
             var newName = text
             // Matches exactly "<unknown>", or a non-empty string made only of ASCII spaces and
             // ideographic spaces (U+3000). For example, "  " becomes the unknown label, while an
@@ -776,22 +776,22 @@ open class PlaylistTransferFragment<T> : Fragment() {
             if (text.compareTo("<unknown>") == 0 ||
                 (text.contains(" ") || text.contains("\u3000")) &&
                 text.replace(" ", "").replace("\u3000", "").isEmpty())
-                newName = artist_unknown
+                newName = unknown
             return newName
         }
 
         // パスの最後の"/"より前をフォルダとして取得し、取れない場合は識別名にする
-        fun getAlbumOrUnknown(resources: Resources, text: String) : String {
-            val artist_unknown = resources.getString(R.string.common_unknown)
-            var newName = artist_unknown
-            val albumSep = text.lastIndexOf("/")
+        fun getFolderOrUnknown(resources: Resources, text: String) : String {
+            val unknown = resources.getString(R.string.common_unknown)
+            var newName = unknown
+            val folderEnd = text.lastIndexOf("/")
             // If there is no slash, or the only slash is at position 0, the result is the unknown
             // label. "/sdcard/Music/a.mp3" yields "/sdcard/Music".
-            if (albumSep > 0) {
-                val newAlbum = text.substring(0, albumSep)
-                if ((!newAlbum.contains(" ") && !newAlbum.contains("\u3000")) ||
-                    newAlbum.replace(" ", "").replace("\u3000", "").isNotEmpty())
-                    newName = newAlbum
+            if (folderEnd > 0) {
+                val folder = text.substring(0, folderEnd)
+                if ((!folder.contains(" ") && !folder.contains("\u3000")) ||
+                    folder.replace(" ", "").replace("\u3000", "").isNotEmpty())
+                    newName = folder
             }
             return newName
         }

@@ -26,8 +26,8 @@ import app.common.MusicTrack
 import app.common.Playlist
 import app.common.PlaylistDatabase
 import app.common.PlaylistTransferFragment
-import app.common.PlaylistTransferFragment.Companion.getAlbumOrUnknown
-import app.common.PlaylistTransferFragment.Companion.getArtistOrUnknown
+import app.common.PlaylistTransferFragment.Companion.getFolderOrUnknown
+import app.common.PlaylistTransferFragment.Companion.getNameOrUnknown
 import com.markn.PlaylistMng.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -236,12 +236,12 @@ class MainActivity : AppCompatActivity() {
             val track = MusicTrack()
             track.rowId = cursor.getLong(0)
             track.file = cursor.getString(1) ?: unknown
-            track.title = getArtistOrUnknown(resources, cursor.getString(2) ?: unknown)
-            track.album = getArtistOrUnknown(resources, cursor.getString(3) ?: unknown)
-            track.artist = getArtistOrUnknown(resources, cursor.getString(4) ?: unknown)
-            track.folder = getAlbumOrUnknown(resources, track.file)
+            track.title = getNameOrUnknown(resources, cursor.getString(2) ?: unknown)
+            track.album = getNameOrUnknown(resources, cursor.getString(3) ?: unknown)
+            track.artist = getNameOrUnknown(resources, cursor.getString(4) ?: unknown)
+            track.folder = getFolderOrUnknown(resources, track.file)
             track.time = cursor.getLong(5)
-            track.genre = getArtistOrUnknown(resources, cursor.getString(6) ?: unknown)
+            track.genre = getNameOrUnknown(resources, cursor.getString(6) ?: unknown)
             list.add(track)
         }
         cursor.close()
