@@ -208,7 +208,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
                 // On API 29+ success is reported whatever id comes back. Below 29 the toast and
                 // reload happen only when createPlaylistControl returns 0, and any other value
                 // passes silently.
-                if (Build.VERSION.SDK_INT >= 29 || id == 0L) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || id == 0L) {
                     Toast.makeText(context, R.string.toast_complete_create_playlist, Toast.LENGTH_SHORT).show()
 
                     //reload playlist list
@@ -223,7 +223,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
         // API 29+ needs only read access because playlists live in the app database. API 23 to 28
         // need write access to change the system playlist table. Below 23, permissions are granted
         // at install, so the dialog opens directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val permission = android.Manifest.permission.READ_EXTERNAL_STORAGE
             mainActivity.permissionStatus = mainActivity.checkSelfPermission(permission)
             if (mainActivity.permissionStatus != PackageManager.PERMISSION_GRANTED) {
@@ -233,7 +233,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
                 mainActivity.permissionLauncher.launch(permission)
                 return
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             mainActivity.permissionStatus = mainActivity.checkSelfPermission(permission)
             if (mainActivity.permissionStatus != PackageManager.PERMISSION_GRANTED) {
@@ -313,7 +313,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
     private fun renamePlaylist(oldInfo: Playlist, newName: String): Int {
         // Returns 0 on success and 1 on failure. The API 29+ path always returns 0 and also
         // updates the in-memory Playlist.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //rename on database
             oldInfo.name = newName
             PlaylistDatabase.dao.renamePlaylist(oldInfo.id, newName)
@@ -456,7 +456,7 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
                 itemView.visibility = View.VISIBLE
                 radioButton.isChecked = info.selected
 
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     //time
                     if (fragment.wideLayout) {
                         val timeParams = timeText.layoutParams
@@ -611,11 +611,11 @@ class PlaylistsFragment : PlaylistTransferFragment<Playlist>(), ListItemProvider
             val fragment = fragmentRef.get() ?: return arrayListOf()
 
             var returnVal: ArrayList<Playlist> =
-                if (Build.VERSION.SDK_INT >= 29) loadFromRepository()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) loadFromRepository()
                 else queryPlaylists()
 
             //  total time of all songs
-            val totalTime = if (Build.VERSION.SDK_INT >= 29) sumDurations() else 0
+            val totalTime = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) sumDurations() else 0
 
             //All songs
             val mainActivity = fragment.mainActivity
