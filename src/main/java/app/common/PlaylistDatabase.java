@@ -153,11 +153,7 @@ public final class PlaylistDatabase {
             String[] cols = new String[]{"ROWID, file, title, album, artist, folder, genre, time"};
             String selection = "playlistId=" + id;
             String order = "musicIndex asc";
-            String query = "music";
-            String query2 = null;
-            String query3 = null;
-            String query4 = null;
-            Cursor cursor = db1.query(query, cols, selection, (String[])null, query2, query3, order, query4);
+            Cursor cursor = db1.query("music", cols, selection, null, null, null, order, null);
             if (cursor.moveToFirst()) {
                 do {
                     MusicTrack mi = new MusicTrack();
@@ -215,13 +211,9 @@ public final class PlaylistDatabase {
             // The update is in the loop's step clause, so it runs after each body and uses that
             // iteration's mi and cv.
             for(Iterator<MusicTrack> it = musicList.iterator(); it.hasNext(); db1.update("music", cv, "ROWID=" + mi.getRowId(), (String[])null)) {
-                int i = index;
-                int next = index + 1;
                 mi = it.next();
                 cv = new ContentValues();
-                String key = "musicIndex";
-                cv.put(key, (Integer)i);
-                index = next;
+                cv.put("musicIndex", index++);
             }
 
             db1.setTransactionSuccessful();
@@ -242,10 +234,7 @@ public final class PlaylistDatabase {
             // SQLite's default collation compares bytes, so uppercase names sort before lowercase
             // ones.
             String order = "name asc";
-            String table = "Playlist";
-            String groupBy = null;
-            String having = null;
-            Cursor cursor = db1.query(table, cols, (String)null, (String[])null, groupBy, having, order, (String)null);
+            Cursor cursor = db1.query("Playlist", cols, null, null, null, null, order, null);
             if (cursor.moveToFirst()) {
                 do {
                     Playlist pl = new Playlist();
@@ -277,11 +266,7 @@ public final class PlaylistDatabase {
             String[] cols = new String[]{"ROWID, name, time"};
             String selection = "ROWID=" + id;
             String order = "name asc";
-            String query = "Playlist";
-            String query2 = null;
-            String query3 = null;
-            String query4 = null;
-            Cursor cursor = db1.query(query, cols, selection, (String[])null, query2, query3, order, query4);
+            Cursor cursor = db1.query("Playlist", cols, selection, null, null, null, order, null);
             Playlist ret = null;
             if (cursor.moveToFirst()) {
                 ret = new Playlist();
