@@ -7,11 +7,10 @@ import android.os.Build;
 
 import com.markn.PlaylistMng.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppSettings {
-    public static final AppSettings.SettingsAccessor accessor = new AppSettings.SettingsAccessor((DefaultConstructorMarker)null);
+    public static final AppSettings.SettingsAccessor accessor = new AppSettings.SettingsAccessor();
 
     public static final class SettingsAccessor {
         /**
@@ -22,7 +21,7 @@ public final class AppSettings {
             Intrinsics.checkNotNullParameter(context, "context");
             // On API 29 and above this always returns true and ignores the stored value. Below
             // that it defaults to true.
-            return Build.VERSION.SDK_INT <= 28 ? context.getSharedPreferences("settingData", 0).getBoolean("MusicSuppl", true) : true;
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? context.getSharedPreferences("settingData", 0).getBoolean("MusicSuppl", true) : true;
         }
 
         /**
@@ -37,7 +36,7 @@ public final class AppSettings {
 
         public final boolean isAlbumSuppl(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            return Build.VERSION.SDK_INT <= 28 ? context.getSharedPreferences("settingData", 0).getBoolean("AlbumSuppl", true) : true;
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P ? context.getSharedPreferences("settingData", 0).getBoolean("AlbumSuppl", true) : true;
         }
 
         public final void setAlbumSuppl(Context context, boolean sw) {
@@ -52,7 +51,7 @@ public final class AppSettings {
 
             // The reverse of the suppl flags: on API 28 and below this is always false. On 29 and
             // above it defaults to false.
-            return Build.VERSION.SDK_INT >= 29 ? context.getSharedPreferences("settingData", 0).getBoolean("MusicTime", false) : false;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getSharedPreferences("settingData", 0).getBoolean("MusicTime", false) : false;
         }
 
         public final void setMusicTimeShown(Context context, boolean sw) {
@@ -101,10 +100,6 @@ public final class AppSettings {
         }
 
         public SettingsAccessor() {
-        }
-
-        public SettingsAccessor(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

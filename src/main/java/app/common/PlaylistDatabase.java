@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PlaylistDatabase {
     public static SQLiteOpenHelper mOpenHelper;
-    public static final PlaylistDatabase.PlaylistDao dao = new PlaylistDatabase.PlaylistDao((DefaultConstructorMarker)null);
+    public static final PlaylistDatabase.PlaylistDao dao = new PlaylistDatabase.PlaylistDao();
 
     public static final SQLiteOpenHelper getOpenHelper() {
         return mOpenHelper;
@@ -33,7 +32,7 @@ public final class PlaylistDatabase {
         public final void init(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             // Each call installs a new helper, and any earlier helper is not closed here.
-            PlaylistDatabase.setOpenHelper((SQLiteOpenHelper)(new PlaylistDbHelper(context)));
+            PlaylistDatabase.setOpenHelper(new PlaylistDbHelper(context));
         }
 
         public final void close() {
@@ -297,7 +296,7 @@ public final class PlaylistDatabase {
             SQLiteDatabase db1 = db.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("name", name);
-            values.put("time", (Long) 0L);
+            values.put("time", 0L);
             return db1.insert("Playlist", (String)null, values);
         }
 
@@ -351,13 +350,6 @@ public final class PlaylistDatabase {
         }
 
         public PlaylistDao() {
-        }
-
-        /**
-         * The marker is ignored. This only delegates to the no-argument constructor.
-         */
-        public PlaylistDao(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

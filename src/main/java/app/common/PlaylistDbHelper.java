@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlaylistDbHelper extends SQLiteOpenHelper {
     public PlaylistDbHelper(Context context) {
         // Version 2. Raising it makes onUpgrade run with the version stored on the device.
-        super(context, "Playlist.db", (SQLiteDatabase.CursorFactory) null, 2);
+        super(context, "Playlist.db", null, 2);
     }
 
     @Override
