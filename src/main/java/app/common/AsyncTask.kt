@@ -63,8 +63,7 @@ abstract class AsyncTask<T>() {
                     pending.set(false)
 
                     withContext(Dispatchers.Default) {
-                        val r = compute()
-                        result.set(r)
+                        result.set(compute())
                     }
                 } while (pending.get())
 

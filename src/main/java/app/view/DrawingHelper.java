@@ -27,5 +27,5 @@ public class DrawingHelper {
   }
 
   // True on platform versions below API level 18.
-  public static final boolean legacyApi = Build.VERSION.SDK_INT < 18;
+  public static final boolean legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
 }

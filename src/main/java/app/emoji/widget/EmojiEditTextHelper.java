@@ -27,7 +27,7 @@ public final class EmojiEditTextHelper {
             final boolean expectInitializedEmojiCompat) {
         Preconditions.checkNotNull(editText, "editText cannot be null");
         // Below API 19 every call returns its argument unchanged.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             delegate = new DisabledEmojiEditTextHelper();
         } else {
             delegate = new EnabledEmojiEditTextHelper(editText, expectInitializedEmojiCompat);

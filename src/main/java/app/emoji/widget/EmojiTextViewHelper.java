@@ -29,7 +29,7 @@ public final class EmojiTextViewHelper {
     public EmojiTextViewHelper(final TextView textView,
             final boolean expectInitializedEmojiCompat) {
         Preconditions.checkNotNull(textView, "textView cannot be null");
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             delegate = new NoOpTextViewHelper();
         } else {
             if (expectInitializedEmojiCompat) {
